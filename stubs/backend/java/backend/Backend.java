@@ -8,9 +8,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -62,6 +65,13 @@ public final class Backend {
 
     private void registerAreas() {
         // Each area's endpoints; one line an area.
+        AccountApi.register(this);
+        MineApi.register(this);
+        HomeApi.register(this);
+        RecordApi.register(this);
+        WalletApi.register(this);
+        ChargeApi.register(this);
+        CarApi.register(this);
     }
 
     /** Registers an area's object so that other areas can reach its state. */
@@ -76,6 +86,16 @@ public final class Backend {
 
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** Serves these bytes as they are at this path (e.g. an uploaded photo), outside the JSON envelope. */
+    public void serveFile(String path, byte[] content) {
+        server.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(200, content.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(content);
+            }
+        });
     }
 
     public int port() {
@@ -97,9 +117,13 @@ public final class Backend {
             if (handler == null) {
                 throw new ApiError(404, "no such endpoint: " + exchange.getRequestURI().getPath());
             }
+            Request request = new Request(this, exchange, readBody(exchange));
+            if (!signed(request)) {
+                throw new ApiError(403, "签名错误");
+            }
             Object data;
             synchronized (this) {
-                data = handler.handle(new Request(this, exchange, readBody(exchange)));
+                data = handler.handle(request);
             }
             answer.put("code", 0);
             answer.put("msg", "ok");
@@ -116,6 +140,26 @@ public final class Backend {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /**
+     * The app signs each request (HttpClient.addHttpParams): did = android id + "brand", t = epoch
+     * seconds, g_tk = md5 of lower("vendor__" + android id + "__xian__" + path + "__" + t + "__company").
+     */
+    static boolean signed(Request request) {
+        String did = request.param("did");
+        String t = request.param("t");
+        String tk = request.param("g_tk");
+        if (did == null || !did.endsWith("brand") || t == null || tk == null) {
+            return false;
+        }
+        String text = "vendor__" + did.substring(0, did.length() - 5) + "__xian__" + request.path + "__" + t + "__company";
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.toLowerCase().getBytes(StandardCharsets.UTF_8));
+            return tk.equals(String.format("%032x", new BigInteger(1, digest)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -3,7 +3,7 @@ package com.obdavel.xianyidian.model.event;
 import android.text.TextUtils;
 
 import com.baidu.location.BDLocation;
-import com.obdavel.xianyidian.common.logger.core.Logger;
+import com.obdavel.common.lib.log.Logger;
 import com.obdavel.xianyidian.data.datasource.MemoryDataStore;
 
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.obdavel.common.app.ui.annotation.ActivityLayout;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.common.lib.log.Logger;
 import com.obdavel.common.lib.permission.PermissionRequest;
 import com.obdavel.xianyidian.R;
@@ -91,7 +91,7 @@ public class ChargeFragment extends BaseFragment implements ChargeView, BaseView
         ChargeManager.getInstance().register(this);
     }
 
-    @OnClick({R.id.entry_button, R.id.bind_button, R.id.scan_button, R.id.login_button})
+    @OnClick({R.id.entry_button, R.id.bind_button, R.id.scan_button, R.id.login_button, R.id.input_button})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.entry_button:
@@ -116,6 +116,9 @@ public class ChargeFragment extends BaseFragment implements ChargeView, BaseView
                 break;
             case R.id.login_button:
                 LoginNavigator.toLogin(getActivity());
+                break;
+            case R.id.input_button:
+                handleMode(MODE_INPUT_CODE);
                 break;
             default:
                 break;
@@ -249,15 +252,17 @@ public class ChargeFragment extends BaseFragment implements ChargeView, BaseView
     }
 
     /**
-     * A logged-in user always gets the charge state view, whatever getDefaultPay returns; everyone
-     * else sees the login panel.
+     * A logged-in user gets the charge state view, or the bind panel when a default pay is set and
+     * no card is bound; everyone else sees the login panel.
      */
     private void refreshPageState() {
         if(UserCache.getInstance().isLogined()) {
             if(UserCache.getInstance().getDefaultPay() == 0) {
                 showChargeStateView();
-            } else {
+            } else if (UserCache.getInstance().isBindCard()) {
                 showChargeStateView();
+            } else {
+                showBindView();
             }
         } else {
             showLoginView();

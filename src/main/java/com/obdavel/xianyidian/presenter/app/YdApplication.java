@@ -3,6 +3,9 @@ package com.obdavel.xianyidian.presenter.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 /**
  * The application: keeps its context for the utilities that have none of their own.
  */
@@ -21,5 +24,8 @@ public class YdApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        }
     }
 }

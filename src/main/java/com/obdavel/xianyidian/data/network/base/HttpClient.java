@@ -96,7 +96,7 @@ public class HttpClient {
             if (PreferencesUtil.get().getBoolean("m2_env_test", false)) {
                 baseUrl = HttpSetting.TEST_BASE_URL;
             }
-            relativeUrl = baseUrl + relativeUrl.trim();
+            relativeUrl = System.getProperty("yd.base.url", baseUrl) + relativeUrl.trim();
         }
         return relativeUrl;
     }
@@ -324,7 +324,7 @@ public class HttpClient {
         addHttpParams(postParams, url);
         url = getAbsoluteUrl(url);
         Logger.log("url:" + url);
-        Logger.log("headers:" + headers.toString());
+        Logger.log("headers:" + java.util.Arrays.toString(headers));
         Logger.log("params:" + postParams.toString());
         if (TextUtils.isEmpty(url) || (responseHandler == null)) {
             return;

@@ -48,8 +48,8 @@ public class HttpSetting {
     public static final int DEFAULT_MAX_RETRIES = 0;
     public static final int DEFAULT_RETRY_SLEEP_TIME_MILLIS = 500;
     public static final String REFER_URL = "http://referer.charge.example";
-    public static final String AGENT = "Brand/android/1.0.1" + "(" + Build.MANUFACTURER + ";" + Build.MODEL
-            + ";os" + Build.VERSION.RELEASE + ";" + DeviceUtil.getCpuType() + ";1.0.1" + ")".replaceAll(" ", "");
+    public static final String AGENT = ("Brand/android/1.0.1" + "(" + Build.MANUFACTURER + ";" + Build.MODEL
+            + ";os" + Build.VERSION.RELEASE + ";" + DeviceUtil.getCpuType() + ";1.0.1" + ")").replaceAll(" ", "");
 
     // 关于我们
     public static final String ABOUT_US = BASE_URL + "/app/aboutus";

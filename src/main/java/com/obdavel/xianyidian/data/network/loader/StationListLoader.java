@@ -1,7 +1,7 @@
 package com.obdavel.xianyidian.data.network.loader;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.obdavel.common.lib.util.Logger;
+import com.obdavel.common.lib.log.Logger;
 import com.obdavel.xianyidian.data.network.HttpLoader;
 import com.obdavel.xianyidian.data.network.model.BaseModel;
 import com.obdavel.xianyidian.model.params.StationListModel;

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.utils.d;
-import com.obdavel.common.base.activity.annotation.ActivityLayout;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.common.lib.log.Logger;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.common.util.ActivityLauncher;

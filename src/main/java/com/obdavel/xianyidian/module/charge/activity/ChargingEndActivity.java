@@ -2,7 +2,7 @@ package com.obdavel.xianyidian.module.charge.activity;
 
 import butterknife.OnClick;
 
-import com.obdavel.common.base.activity.annotation.ActivityLayout;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.common.lib.log.Logger;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.common.util.ActivityLauncher;

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.obdavel.common.base.activity.annotation.ActivityLayout;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.presenter.ui.base.BaseActivity;
 

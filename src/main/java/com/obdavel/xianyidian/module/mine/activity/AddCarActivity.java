@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.obdavel.common.ui.base.annotation.ActivityLayout;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.common.lib.util.PreferenceUtil;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.common.util.ActivityLauncher;
@@ -193,7 +193,7 @@ public class AddCarActivity extends BaseActivity {
     private void loadCarBrands() {
         loadingLayout(container).showLoading("加载中");
         GetCarBrandLoader loader = new GetCarBrandLoader();
-        loader.setLoadListener(new LoaderListener<Integer, CarBrandListModel>() {
+        loader.setLoadListener(new LoaderListener<CarBrandListModel>() {
             @Override
             public void onLoadEnd(int pageFlag, CarBrandListModel model) {
                 // A null model or list leaves the brand list as it was, but the content is still
@@ -271,7 +271,7 @@ public class AddCarActivity extends BaseActivity {
      */
     private void addCar(String carid, String mid) {
         AddCarLoader loader = new AddCarLoader(carid, mid);
-        loader.setLoadListener(new LoaderListener<Integer, BaseData>() {
+        loader.setLoadListener(new LoaderListener<BaseData>() {
             @Override
             public void onLoadEnd(int pageFlag, BaseData model) {
                 ToastUtil.show("添加成功");
@@ -298,7 +298,7 @@ public class AddCarActivity extends BaseActivity {
     private void removeCar(String carid, String mid) {
         // editId from the intent identifies the car being replaced.
         RemoveMyCarLoader loader = new RemoveMyCarLoader(editId, carid, mid);
-        loader.setLoadListener(new LoaderListener<Integer, BaseData>() {
+        loader.setLoadListener(new LoaderListener<BaseData>() {
             @Override
             public void onLoadEnd(int pageFlag, BaseData model) {
                 ToastUtil.show("修改成功");

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.obdavel.common.ui.base.annotation.ActivityLayout;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.common.lib.util.PreferenceUtil;
 import com.obdavel.common.lib.util.CarNumberUtil;
 import com.obdavel.xianyidian.R;
@@ -188,7 +188,7 @@ public class AddCustomCarActivity extends BaseActivity {
      */
     private void submitCarInfo(String carid, String mid, String carnumber, String carno) {
         AddCarLoader loader = new AddCarLoader(carid, mid);
-        loader.setLoadListener(new LoaderListener<Integer, BaseData>() {
+        loader.setLoadListener(new LoaderListener<BaseData>() {
             @Override
             public void onLoadEnd(int pageFlag, BaseData model) {
                 ToastUtil.show("车型已提交");

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.umeng.analytics.MobclickAgent;
-import com.obdavel.common.ui.base.annotation.ActivityLayout;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.common.util.ActivityLauncher;
 import com.obdavel.xianyidian.common.util.EventTracker;
@@ -113,7 +113,7 @@ public class CarListActivity extends BaseActivity {
         if (loader == null) {
             loader = new GetMyCarLoader();
         }
-        loader.setLoadListener(new LoaderListener<Integer, MyCarListModel>() {
+        loader.setLoadListener(new LoaderListener<MyCarListModel>() {
             @Override
             public void onLoadEnd(int pageFlag, MyCarListModel model) {
                 // An empty result leaves the screen unchanged. The cached user must be non-null

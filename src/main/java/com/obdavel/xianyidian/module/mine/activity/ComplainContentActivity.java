@@ -10,10 +10,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.umeng.analytics.MobclickAgent;
-import com.obdavel.common.app.ui.annotation.ActivityLayout;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.xianyidian.R;
-import com.obdavel.xianyidian.common.utils.ActivityLauncher;
-import com.obdavel.xianyidian.common.utils.TimeUtils;
+import com.obdavel.xianyidian.common.util.ActivityLauncher;
+import com.obdavel.xianyidian.common.util.TimeUtils;
 import com.obdavel.xianyidian.data.network.loader.ComplainContentLoader;
 import com.obdavel.xianyidian.data.network.loader.LoaderListener;
 import com.obdavel.xianyidian.model.event.ComplainEvent;

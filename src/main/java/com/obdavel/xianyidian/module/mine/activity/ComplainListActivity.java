@@ -12,12 +12,12 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import com.umeng.analytics.MobclickAgent;
-import com.obdavel.common.app.ui.annotation.ActivityLayout;
-import com.obdavel.common.lib.prefs.PreferenceUtil;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
+import com.obdavel.common.lib.util.PreferenceUtil;
 import com.obdavel.common.lib.permission.PermissionRequest;
 import com.obdavel.xianyidian.R;
-import com.obdavel.xianyidian.common.utils.ActivityLauncher;
-import com.obdavel.xianyidian.common.utils.PhoneDialer;
+import com.obdavel.xianyidian.common.util.ActivityLauncher;
+import com.obdavel.xianyidian.common.util.PhoneDialer;
 import com.obdavel.xianyidian.common.utils.ServiceChatHelper;
 import com.obdavel.xianyidian.common.widget.dialog.DialogItemListener;
 import com.obdavel.xianyidian.common.widget.dialog.MessageDialog;

@@ -12,13 +12,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.umeng.analytics.MobclickAgent;
-import com.obdavel.common.app.ui.annotation.ActivityLayout;
-import com.obdavel.common.lib.prefs.PreferenceUtil;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
+import com.obdavel.common.lib.util.PreferenceUtil;
 import com.obdavel.common.lib.permission.PermissionRequest;
 import com.obdavel.xianyidian.R;
-import com.obdavel.xianyidian.common.utils.PhoneDialer;
+import com.obdavel.xianyidian.common.util.PhoneDialer;
 import com.obdavel.xianyidian.common.utils.ServiceChatHelper;
-import com.obdavel.xianyidian.common.utils.TimeUtils;
+import com.obdavel.xianyidian.common.util.TimeUtils;
 import com.obdavel.xianyidian.common.widget.dialog.DialogItemListener;
 import com.obdavel.xianyidian.common.widget.dialog.MessageDialog;
 import com.obdavel.xianyidian.data.network.loader.ComplainProcessLoader;

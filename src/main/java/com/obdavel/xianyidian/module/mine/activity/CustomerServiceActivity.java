@@ -9,10 +9,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.obdavel.common.app.ui.annotation.ActivityLayout;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.common.lib.permission.PermissionRequest;
 import com.obdavel.xianyidian.R;
-import com.obdavel.xianyidian.common.utils.PhoneDialer;
+import com.obdavel.xianyidian.common.util.PhoneDialer;
 import com.obdavel.xianyidian.common.widget.dialog.DialogItemListener;
 import com.obdavel.xianyidian.common.widget.dialog.MessageDialog;
 import com.obdavel.xianyidian.data.network.loader.GetCorpServiceTel;

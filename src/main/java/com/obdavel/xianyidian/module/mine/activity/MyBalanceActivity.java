@@ -10,8 +10,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.obdavel.common.ui.base.annotation.ActivityLayout;
-import com.obdavel.common.lib.util.Logger;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
+import com.obdavel.common.lib.log.Logger;
 import com.obdavel.common.widget.SuperTextView;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.common.util.ActivityLauncher;

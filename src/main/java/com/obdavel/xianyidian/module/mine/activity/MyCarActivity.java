@@ -112,6 +112,7 @@ public class MyCarActivity extends YdBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_add_car:
+            case R.id.btn_add_car:
                 ActivityLauncher.open(context, new Intent(context, AddCarActivity.class).putExtra("type", TYPE_ADD));
                 break;
         }

@@ -7,7 +7,7 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
-import com.obdavel.common.ui.base.annotation.ActivityLayout;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.common.widget.LoadMoreListView;
 import com.obdavel.xianyidian.data.network.loader.LoaderListener;

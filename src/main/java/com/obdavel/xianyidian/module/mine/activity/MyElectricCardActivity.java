@@ -11,9 +11,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.obdavel.common.ui.base.annotation.ActivityLayout;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.common.lib.util.CarNumberUtil;
-import com.obdavel.common.lib.util.StringUtils;
+import com.obdavel.common.lib.util.StringUtil;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.common.util.ActivityLauncher;
 import com.obdavel.xianyidian.data.cache.UserCache;
@@ -80,7 +80,7 @@ public class MyElectricCardActivity extends BaseActivity {
         // Input is trimmed before validation. A blank or whitespace-only entry gets the fill-in
         // prompt.
         String cardNum = edtElectricCard.getText().toString().trim();
-        if (StringUtils.isEmpty((CharSequence) cardNum)) {
+        if (StringUtil.isEmpty((CharSequence) cardNum)) {
             ToastUtil.show("请填写电卡卡号");
         } else {
             // Only numbers that pass CarNumberUtil.isValid reach the server.

@@ -18,7 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.obdavel.common.app.view.annotation.ActivityLayout;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.common.lib.log.Logger;
 import com.obdavel.common.lib.permission.PermissionRequest;
 import com.obdavel.common.widget.imagepicker.ImagePicker;
@@ -96,6 +96,13 @@ public class MyProfileActivity extends BaseActivity implements DialogItemListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**

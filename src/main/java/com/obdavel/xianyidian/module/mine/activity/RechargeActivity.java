@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.obdavel.share.weixin.WeixinApi;
-import com.obdavel.common.inject.view.annotation.ActivityLayout;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.common.lib.log.Logger;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.data.cache.PayCache;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import butterknife.BindView;
 
-import com.obdavel.common.inject.view.annotation.ActivityLayout;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.common.widget.LoadMoreListView;
 import com.obdavel.xianyidian.data.network.loader.ConsumptionDetail;

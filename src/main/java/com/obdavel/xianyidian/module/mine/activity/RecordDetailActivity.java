@@ -1,7 +1,7 @@
 package com.obdavel.xianyidian.module.mine.activity;
 
 import android.os.Bundle;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.obdavel.common.inject.view.annotation.ActivityLayout;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.common.util.TimeUtils;
 import com.obdavel.xianyidian.model.params.RecordListModel;
@@ -78,7 +78,7 @@ public class RecordDetailActivity extends BaseActivity {
     adapter.notifyDataSetChanged();
   }
   
-  @ad private View createTotalView() {
+  @NonNull private View createTotalView() {
     View totalView = View.inflate(this, R.layout.list_item_key_value, null);
 
     TextView key_text_view = (TextView) ButterKnife.findById(totalView, R.id.key_text_view);
@@ -93,7 +93,7 @@ public class RecordDetailActivity extends BaseActivity {
     return totalView;
   }
 
-  @ad private View createCostDetailView(List<RecordListModel.BillInfo.PriceDesc> money_desc) {
+  @NonNull private View createCostDetailView(List<RecordListModel.BillInfo.PriceDesc> money_desc) {
     View costDetailView = View.inflate(this, R.layout.item_record_detail_new, null);
     ListView lv_cost_detail = (ListView) ButterKnife.findById(costDetailView, R.id.lv_cost_detail);
     TextView view = (TextView) ButterKnife.findById(costDetailView, R.id.tv_time_interval);

@@ -18,7 +18,7 @@ import com.obdavel.xianyidian.common.util.MoneyFormat;
 import com.obdavel.xianyidian.common.util.TimeUtils;
 import com.obdavel.xianyidian.common.util.ImageOptions;
 import com.obdavel.xianyidian.model.params.ApplyInvoiceList;
-import com.obdavel.xianyidian.presenter.navigation.LoginNavigator;
+import com.obdavel.xianyidian.presenter.router.LoginNavigator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,6 @@ import com.obdavel.xianyidian.common.util.ViewFinder;
 import com.obdavel.xianyidian.common.widget.dialog.DialogItemListener;
 import com.obdavel.xianyidian.common.widget.dialog.MessageDialog;
 import com.obdavel.xianyidian.model.params.RecordListModel;
-import com.obdavel.xianyidian.module.mine.activity.RecordPayDetailActivity;
 import com.obdavel.xianyidian.module.pay.PayOrderController;
 import com.obdavel.xianyidian.module.pay.activity.DefaultPaySetingActivity;
 import com.obdavel.xianyidian.presenter.ui.view.activity.ChargeRecordActivity;
@@ -104,7 +103,7 @@ public class ChargeRecordAdapter extends BaseAdapter {
         currentRecord = this.records.get(position);
 
         Glide.with(activity).load(currentRecord.station_pic)
-                .j(R.drawable.pile_placeholder)
+                .placeholder(R.drawable.pile_placeholder)
                 .into(imgSite);
         tvTitle.setText(currentRecord.title);
         chargeLevelText.setText("充电电量 " + currentRecord.electory + " 度");
@@ -191,7 +190,7 @@ public class ChargeRecordAdapter extends BaseAdapter {
         public void onClick(View v) {
             RecordListModel.BillInfo rec = records.get(position);
             if (rec.status != 2) {
-                RecordPayDetailActivity.start(activity, rec.sid);
+                showPayOptions(rec);
             }
         }
     }

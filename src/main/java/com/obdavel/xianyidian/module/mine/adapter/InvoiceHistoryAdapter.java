@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdavel.common.lib.util.StringUtils;
+import com.obdavel.common.lib.util.StringUtil;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.common.util.MoneyFormat;
 import com.obdavel.xianyidian.common.util.TimeUtils;
@@ -89,7 +89,7 @@ public class InvoiceHistoryAdapter extends BaseAdapter implements
 			holder.tvMoney.setText(MoneyFormat.format(currentReceipt.money / 100f)
 					+ "元");
 			// An empty time clears the field, so a recycled row never shows an older date.
-			if (!StringUtils.isEmpty((CharSequence) currentReceipt.create_time))
+			if (!StringUtil.isEmpty((CharSequence) currentReceipt.create_time))
 				holder.tvTime.setText(TimeUtils
 						.formatTime(currentReceipt.create_time));
 			else

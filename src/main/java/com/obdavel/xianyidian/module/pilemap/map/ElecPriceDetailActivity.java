@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.obdavel.common.app.ui.annotation.ActivityLayout;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.model.params.ElecPrices;
 import com.obdavel.xianyidian.module.pilemap.adapter.ElecMoneyDesAdapter;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.obdavel.common.app.ui.annotation.ActivityLayout;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.common.lib.permission.PermissionRequest;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.common.util.ActivityLauncher;

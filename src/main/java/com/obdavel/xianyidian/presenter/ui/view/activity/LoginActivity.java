@@ -19,8 +19,8 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.utils.TextUtils;
-import com.obdavel.common.base.activity.annotation.ActivityLayout;
-import com.obdavel.common.lib.util.Logger;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
+import com.obdavel.common.lib.log.Logger;
 import com.obdavel.common.lib.util.CarNumberUtil;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.common.util.ActivityLauncher;

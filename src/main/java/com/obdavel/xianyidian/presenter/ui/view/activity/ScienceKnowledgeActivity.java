@@ -8,8 +8,8 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.obdavel.common.base.view.annotation.ActivityLayout;
-import com.obdavel.common.lib.util.Logger;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
+import com.obdavel.common.lib.log.Logger;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.data.network.loader.ActivitiesLoader;
 import com.obdavel.xianyidian.data.network.loader.LoaderListener;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.umeng.analytics.MobclickAgent;
-import com.obdavel.common.base.view.annotation.ActivityLayout;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.common.lib.util.PreferenceUtil;
 import com.obdavel.common.lib.util.StringUtil;
 import com.obdavel.common.widget.SuperTextView;

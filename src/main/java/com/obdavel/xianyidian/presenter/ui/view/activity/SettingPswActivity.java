@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.utils.TextUtils;
-import com.obdavel.common.base.view.annotation.ActivityLayout;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.common.lib.util.CarNumberUtil;
 import com.obdavel.common.lib.util.StringUtil;
 import com.obdavel.xianyidian.R;
@@ -20,7 +20,7 @@ import com.obdavel.xianyidian.data.network.loader.LoaderListener;
 import com.obdavel.xianyidian.data.network.loader.UpdatePasswordLoader;
 import com.obdavel.xianyidian.data.network.loader.UserRegisterLoader;
 import com.obdavel.xianyidian.data.network.model.BaseData;
-import com.obdavel.xianyidian.presenter.navigation.LoginNavigator;
+import com.obdavel.xianyidian.presenter.router.LoginNavigator;
 import com.obdavel.xianyidian.presenter.ui.base.BaseActivity;
 import com.obdavel.xianyidian.sdk.util.ToastUtil;
 

@@ -13,9 +13,9 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.a.a.a.a.c_2;
-import com.obdavel.common.app.base.annotation.ActivityLayout;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.common.lib.util.ClickUtil;
-import com.obdavel.common.lib.util.Logger;
+import com.obdavel.common.lib.log.Logger;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.common.util.EventTracker;
 import com.obdavel.xianyidian.data.database.util.DBUtil;
@@ -74,6 +74,13 @@ public class HomeFragment extends BaseFragment implements BaseView {
         super.onInitView(savedInstanceState);
         setupHomeList();
         initThirdPartyList();
+        for (int type = 1; type <= 2; type++) {
+            Bundle args = new Bundle();
+            args.putInt("news_type", type);
+            NewsListFragment news = new NewsListFragment();
+            news.setArguments(args);
+            getChildFragmentManager().beginTransaction().replace(type == 1 ? R.id.news_policy : R.id.news_industry, news).commit();
+        }
     }
 
     /**
@@ -105,6 +112,7 @@ public class HomeFragment extends BaseFragment implements BaseView {
      * third-party tools themselves render in `thirdPartyRecyclerView`, not in this list.
      */
     private void buildHomeItems() {
+        serviceItems.clear();
         initServiceItems();
         // Cleared first so that a rebuild after view recreation does not append a second set of
         // rows to the retained list.

@@ -18,8 +18,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.obdavel.common.app.base.annotation.ActivityLayout;
-import com.obdavel.common.lib.util.Logger;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
+import com.obdavel.common.lib.log.Logger;
 import com.obdavel.common.lib.util.StringUtil;
 import com.obdavel.common.widget.SuperTextView;
 import com.obdavel.xianyidian.R;
@@ -34,6 +34,7 @@ import com.obdavel.xianyidian.model.event.UpdateUserInfoEvent;
 import com.obdavel.xianyidian.model.params.MyCarListModel;
 import com.obdavel.xianyidian.model.params.User;
 import com.obdavel.xianyidian.module.mine.activity.MyBalanceActivity;
+import com.obdavel.xianyidian.module.mine.activity.MyElectricCardActivity;
 import com.obdavel.xianyidian.module.mine.activity.MyIntergralActivity;
 import com.obdavel.xianyidian.module.mine.invoice.ApplyInvoiceActivity;
 import com.obdavel.xianyidian.module.view.CircleImageView;
@@ -159,7 +160,7 @@ public class MineFragment extends BaseFragment implements BaseView {
         // Only the first car is shown. Both `name` and `modelname` are needed, and they are joined
         // without a separator; otherwise the row is blank.
         List<MyCarListModel.MyCarModel> carlist = UserCache.getInstance().getMyCarList();
-        if (carlist != null) {
+        if (carlist != null && !carlist.isEmpty()) {
             myCar = carlist.get(0);
             if (StringUtil.isEmpty(myCar.name) || StringUtil.isEmpty(myCar.modelname)) {
                 tvMineCar.setRightString("");
@@ -252,7 +253,7 @@ public class MineFragment extends BaseFragment implements BaseView {
     /**
      * Ids with no case below fall through to default and do nothing.
      */
-    @OnClick({R.id.img_user_avatar, R.id.tv_user_name, R.id.rl_user, R.id.tv_mine_car, R.id.tv_mine_coupon, R.id.tv_mine_household_pile, R.id.tv_mine_balance, R.id.tv_mine_electric_card, R.id.tv_mine_integral, R.id.tv_mine_invoice_reimbursement, R.id.tv_mine_feedback})
+    @OnClick({R.id.img_user_avatar, R.id.tv_user_name, R.id.rl_user, R.id.tv_mine_car, R.id.tv_mine_coupon, R.id.tv_mine_household_pile, R.id.tv_mine_balance, R.id.tv_mine_electric_card, R.id.tv_mine_integral, R.id.tv_mine_invoice_reimbursement, R.id.tv_mine_feedback, R.id.tv_mine_comment, R.id.tv_mine_setting})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_user_avatar:
@@ -272,6 +273,11 @@ public class MineFragment extends BaseFragment implements BaseView {
             case R.id.tv_mine_balance://跳转到我的余额页面
                 if (checkLogin()) {
                     MyBalanceActivity.start(getActivity());
+                }
+                break;
+            case R.id.tv_mine_electric_card:
+                if (checkLogin()) {
+                    MyElectricCardActivity.start(getActivity());
                 }
                 break;
             case R.id.tv_mine_car:
@@ -308,6 +314,14 @@ public class MineFragment extends BaseFragment implements BaseView {
                 if (checkLogin()) {
                     ActivityLauncher.start(getActivity(), new Intent(getActivity(), ApplyInvoiceActivity.class));
                 }
+                break;
+            case R.id.tv_mine_comment:
+                if (checkLogin()) {
+                    LoginNavigator.navigate(getActivity(), "/yidian/presenter/myComment");
+                }
+                break;
+            case R.id.tv_mine_setting:
+                LoginNavigator.navigate(getActivity(), "/yidian/presenter/settings");
                 break;
             default:
                 break;

@@ -1,8 +1,8 @@
 package com.obdavel.xianyidian.presenter.ui.view.fragment;
 
-import a.a.y;
-
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.obdavel.common.app.base.annotation.ActivityLayout;
-import com.obdavel.common.lib.util.Logger;
+import com.obdavel.common.base.ui.annotation.ActivityLayout;
+import com.obdavel.common.lib.log.Logger;
 import com.obdavel.common.widget.drager.DragContainer;
 import com.obdavel.common.widget.drager.DragListener;
 import com.obdavel.xianyidian.R;
@@ -28,6 +28,11 @@ import com.obdavel.xianyidian.presenter.ui.view.adapter.NewsAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 资讯列表Fragment
@@ -72,7 +77,7 @@ public class NewsListFragment extends BaseFragment implements DragListener {
 
         // 点击重试
         emptyView.setOnClickListener(v -> {
-            loadNews(newsType);
+            onRetryClock();
         });
     }
 
@@ -80,21 +85,21 @@ public class NewsListFragment extends BaseFragment implements DragListener {
     private void loadNews(int type) {
         // The type selects the cache key: 1 reads `K_CACHE_KEY_POLICY`, and anything else reads
         // `K_CACHE_KEY_INDUSTRY`. Only the local cache is read here, never the server.
-        y.b(type).c(a.a.m.a_2.d()).j(pType -> {
+        Observable.just(type).subscribeOn(Schedulers.io()).flatMap(pType -> {
             PolicyLegislationListModel model = null;
             if (pType == 1) {
                 model = (PolicyLegislationListModel) DBUtil.getCache("K_CACHE_KEY_POLICY");
             } else {
                 model = (PolicyLegislationListModel) DBUtil.getCache("K_CACHE_KEY_INDUSTRY");
             }
-            return y.b(model);
-        }).a(a.a.a.b.a_2.a()).d(new a.a.ae<PolicyLegislationListModel>() {
+            return Observable.just(model != null ? model : new PolicyLegislationListModel());
+        }).observeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post)).subscribe(new Observer<PolicyLegislationListModel>() {
             @Override
-            public void a(a.a.c.c d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
-            public void a_(PolicyLegislationListModel model) {
+            public void onNext(PolicyLegislationListModel model) {
                 // A null model or null list hides the list and shows the retry image. A non-null
                 // empty list is still shown as a list.
                 if (model != null && model.lists != null) {
@@ -110,14 +115,14 @@ public class NewsListFragment extends BaseFragment implements DragListener {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Logger.e("Load policy news data failed." + e.getMessage());
                 // On error only the retry image is shown; the list visibility is left as it was.
                 emptyView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void w_() {
+            public void onComplete() {
             }
         });
     }

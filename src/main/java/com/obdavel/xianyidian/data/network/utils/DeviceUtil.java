@@ -1,0 +1,30 @@
+package com.obdavel.xianyidian.data.network.utils;
+
+import android.os.Build;
+import android.provider.Settings;
+
+import com.obdavel.xianyidian.presenter.app.YdApplication;
+
+/**
+ * Device identity for the request signing params ("did", g_tk) and the user agent.
+ */
+public class DeviceUtil {
+
+    /**
+     * Settings.Secure.ANDROID_ID of this device, or "" before the application has started.
+     */
+    public static String getAndroidId() {
+        if (YdApplication.c() == null) {
+            return "";
+        }
+        String id = Settings.Secure.getString(YdApplication.c().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    /**
+     * The primary ABI; needs no context, as it runs in HttpSetting's static initialiser.
+     */
+    public static String getCpuType() {
+        return Build.SUPPORTED_ABIS != null && Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : Build.CPU_ABI;
+    }
+}

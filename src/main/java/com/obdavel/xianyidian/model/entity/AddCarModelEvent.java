@@ -1,0 +1,7 @@
+package com.obdavel.xianyidian.model.entity;
+
+/**
+ * EventBus event: a car was added, changed or removed.
+ */
+public class AddCarModelEvent {
+}

@@ -1,0 +1,11 @@
+package com.obdavel.xianyidian.model.params;
+
+import com.obdavel.xianyidian.data.network.model.BaseData;
+
+/**
+ * All stations.
+ */
+public class StationListModel extends BaseData {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,261 @@
+package com.obdavel.xianyidian.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdavel.xianyidian.R;
+import com.obdavel.xianyidian.data.cache.UserCache;
+import com.obdavel.xianyidian.presenter.ui.view.activity.LoginActivity;
+import com.obdavel.xianyidian.presenter.ui.view.activity.MainActivity;
+import com.obdavel.xianyidian.presenter.ui.view.activity.RestorationPswActivity;
+import com.obdavel.xianyidian.presenter.ui.view.activity.SettingActivity;
+import com.obdavel.xianyidian.presenter.ui.view.activity.SettingInformationActivity;
+import com.obdavel.xianyidian.presenter.ui.view.activity.SettingPswActivity;
+import com.obdavel.xianyidian.testing.TestBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.AccountApi;
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private static int nextPhone = 1000;
+    private Backend backend;
+    private Activity main;
+
+    @Before
+    public void setUp() {
+        backend = TestBackend.get();
+        UserCache.getInstance().clear();
+    }
+
+    private static String newPhone() {
+        return "1380013" + (nextPhone++);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void toast(String expected) {
+        TestBackend.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The screen that a opens next, started. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Activity a, Class<T> type) {
+        Intent[] started = new Intent[1];
+        TestBackend.waitFor(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** The login screen as the app opens it: Mine tab, then the user row. */
+    private LoginActivity loginScreen() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tab_mine);
+        click(main, R.id.rl_user);
+        return next(main, LoginActivity.class);
+    }
+
+    private LoginActivity logIn(String phone, String password) {
+        LoginActivity login = loginScreen();
+        type(login, R.id.edt_phone_number, phone);
+        type(login, R.id.edt_psw, password);
+        ShadowToast.reset();
+        click(login, R.id.btn_login_phone);
+        TestBackend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return login;
+    }
+
+    /** Asks for a code on the screen a and types the code the stand-in issued. */
+    private void obtainCode(Activity a, String phone) {
+        click(a, R.id.btn_obtain_code);
+        toast(a.getString(R.string.hint_code_already_sent));
+        assertFalse(a.findViewById(R.id.btn_obtain_code).isEnabled());
+        type(a, R.id.edt_code, backend.area(AccountApi.class).codeFor(phone));
+    }
+
+    @Test
+    public void logInWithPasswordShowsTheUserOnTheMineTab() {
+        String phone = newPhone();
+        backend.accounts.create(phone, "abc123");
+        LoginActivity login = logIn(phone, "abc999");
+        assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserCache.getInstance().isLogined());
+
+        login = logIn(phone, "abc123");
+        assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.isFinishing());
+        assertEquals(phone, UserCache.getInstance().getUser().phone);
+        ShadowLooper.idleMainLooper();
+        assertEquals("e_" + phone.substring(0, 3) + "****" + phone.substring(7), text(main, R.id.tv_user_name));
+    }
+
+    @Test
+    public void screensRefuseBadInput() {
+        LoginActivity login = loginScreen();
+        String hintPhone = login.getString(R.string.hint_input_phone_number);
+        String hintPsw = login.getString(R.string.hint_input_pswok);
+        click(login, R.id.btn_login_phone);
+        assertEquals(hintPhone, ShadowToast.getTextOfLatestToast());
+        type(login, R.id.edt_phone_number, "1380013");
+        click(login, R.id.btn_obtain_code);
+        assertEquals(hintPhone, ShadowToast.getTextOfLatestToast());
+        type(login, R.id.edt_phone_number, newPhone());
+        type(login, R.id.edt_psw, "ab1");
+        click(login, R.id.btn_login_phone);
+        assertEquals(hintPsw, ShadowToast.getTextOfLatestToast());
+        click(login, R.id.btn_register_phone);
+        assertEquals(login.getString(R.string.hint_input_verification_code), ShadowToast.getTextOfLatestToast());
+
+        SettingPswActivity psw = Robolectric.buildActivity(SettingPswActivity.class,
+                new Intent().putExtra("setting_psw_type", 1)).setup().get();
+        type(psw, R.id.edt_psw, "abc 12");
+        click(psw, R.id.btn_queren);
+        assertEquals(hintPsw, ShadowToast.getTextOfLatestToast());
+        type(psw, R.id.edt_psw, "abc123");
+        type(psw, R.id.edt_psw_again, "abc124");
+        click(psw, R.id.btn_queren);
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(psw.isFinishing());
+    }
+
+    @Test
+    public void registerWithSmsCodeThenLogIn() {
+        String phone = newPhone();
+        LoginActivity login = loginScreen();
+        click(login, R.id.rl_register);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.edt_code).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.edt_psw).getVisibility());
+        type(login, R.id.edt_phone_number, phone);
+        obtainCode(login, phone);
+        String code = text(login, R.id.edt_code);
+        type(login, R.id.edt_code, code.equals("000000") ? "000001" : "000000");
+        click(login, R.id.btn_register_phone);
+        toast("验证码错误，请重新输入");
+        assertTrue(login.findViewById(R.id.btn_obtain_code).isEnabled());
+
+        type(login, R.id.edt_code, code);
+        click(login, R.id.btn_register_phone);
+        SettingInformationActivity info = next(login, SettingInformationActivity.class);
+        click(info, R.id.btn_queren);
+        assertEquals("请选择您的车辆型号", ShadowToast.getTextOfLatestToast());
+        ((android.view.ViewGroup) info.findViewById(R.id.titleBar)).getChildAt(2).performClick();
+        SettingPswActivity psw = next(info, SettingPswActivity.class);
+        type(psw, R.id.edt_psw, "abc123");
+        type(psw, R.id.edt_psw_again, "abc123");
+        click(psw, R.id.btn_queren);
+        next(psw, MainActivity.class);
+        Map<String, Object> user = backend.accounts.byPhone(phone);
+        assertTrue(backend.accounts.passwordMatches(user, "abc123"));
+        logIn(phone, "abc123");
+        assertTrue(UserCache.getInstance().isLogined());
+    }
+
+    @Test
+    public void resetForgottenPassword() {
+        String phone = newPhone();
+        backend.accounts.create(phone, "old111");
+        LoginActivity login = loginScreen();
+        click(login, R.id.tv_forget_password);
+        RestorationPswActivity restore = next(login, RestorationPswActivity.class);
+        assertTrue(restore.findViewById(R.id.edt_phone_number).isEnabled());
+        type(restore, R.id.edt_phone_number, phone);
+        obtainCode(restore, phone);
+        click(restore, R.id.btn_register_phone);
+        SettingPswActivity psw = next(restore, SettingPswActivity.class);
+        type(psw, R.id.edt_psw, "new222");
+        type(psw, R.id.edt_psw_again, "new222");
+        click(psw, R.id.btn_queren);
+        next(psw, MainActivity.class);
+
+        logIn(phone, "old111");
+        assertFalse(UserCache.getInstance().isLogined());
+        logIn(phone, "new222");
+        assertTrue(UserCache.getInstance().isLogined());
+    }
+
+    @Test
+    public void changePasswordOfTheLoggedInUser() {
+        String phone = newPhone();
+        backend.accounts.create(phone, "old111");
+        logIn(phone, "old111");
+        RestorationPswActivity restore = Robolectric.buildActivity(RestorationPswActivity.class,
+                new Intent().putExtra("setting_psw_type", 2)).setup().get();
+        assertEquals(phone, text(restore, R.id.edt_phone_number));
+        assertFalse(restore.findViewById(R.id.edt_phone_number).isEnabled());
+        obtainCode(restore, phone);
+        click(restore, R.id.btn_register_phone);
+        SettingPswActivity psw = next(restore, SettingPswActivity.class);
+        type(psw, R.id.edt_psw, "new222");
+        type(psw, R.id.edt_psw_again, "new222");
+        click(psw, R.id.btn_queren);
+        toast("密码修改成功");
+        assertTrue(psw.isFinishing());
+        assertTrue(backend.accounts.passwordMatches(backend.accounts.byPhone(phone), "new222"));
+    }
+
+    private void logOut() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, R.id.tv_logout);
+        AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(sheet).clickOnItem(0);
+        toast("已退出登录");
+        assertNull(UserCache.getInstance().getUser());
+        assertTrue(settings.isFinishing());
+        ShadowLooper.idleMainLooper();
+        assertEquals("未登录", text(main, R.id.tv_user_name));
+    }
+
+    @Test
+    public void logOutClearsTheUser() {
+        String phone = newPhone();
+        backend.accounts.create(phone, "abc123");
+        logIn(phone, "abc123");
+        String token = UserCache.getInstance().getUser().authinfo.token;
+        logOut();
+        assertNull(backend.accounts.byToken(token));
+    }
+
+    @Test
+    public void logOutWithAnEndedSessionStillLogsOut() {
+        String phone = newPhone();
+        backend.accounts.create(phone, "abc123");
+        logIn(phone, "abc123");
+        backend.accounts.logOut(UserCache.getInstance().getUser().authinfo.token);
+        logOut();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, R.id.tv_logout);
+        assertEquals("您还未登录", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,264 @@
+package com.obdavel.xianyidian.charge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.obdavel.xianyidian.R;
+import com.obdavel.xianyidian.data.cache.UserCache;
+import com.obdavel.xianyidian.model.params.User;
+import com.obdavel.xianyidian.module.charge.activity.ChargingActivity;
+import com.obdavel.xianyidian.module.charge.activity.ChargingInputCodeActivity;
+import com.obdavel.xianyidian.module.charge.core.ChargeManager;
+import com.obdavel.xianyidian.module.mine.activity.RechargeActivity;
+import com.obdavel.xianyidian.module.mine.activity.RecordPayDetailActivity;
+import com.obdavel.xianyidian.module.pay.activity.DefaultPaySetingActivity;
+import com.obdavel.xianyidian.presenter.ui.view.activity.ChargeRecordActivity;
+import com.obdavel.xianyidian.presenter.ui.view.activity.LoginActivity;
+import com.obdavel.xianyidian.presenter.ui.view.activity.MainActivity;
+import com.obdavel.xianyidian.testing.TestBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import backend.ChargeApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChargeTest {
+
+    private static final ObjectMapper JSON = new ObjectMapper()
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+    private static int phone;
+    private ChargeApi charge;
+    private Map<String, Object> account;
+
+    @Before
+    public void setUp() {
+        charge = TestBackend.get().area(ChargeApi.class);
+        ChargeManager.getInstance().reset();
+        account = newAccount();
+    }
+
+    @After
+    public void logOut() {
+        UserCache.getInstance().clear();
+    }
+
+    /** A logged-in account on the server with 1000 元. */
+    private static Map<String, Object> newAccount() {
+        Map<String, Object> account = TestBackend.get().accounts.create(String.format("135%08d", phone++), "pw");
+        account.put("money", 100000L);
+        return TestBackend.get().accounts.logIn(account);
+    }
+
+    /** The app takes the server's user, as a login does. */
+    private static void logIn(Map<String, Object> account) {
+        UserCache.getInstance().setUser(JSON.convertValue(account, User.class));
+    }
+
+    private static ActivityController<MainActivity> chargeTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tab_charge).performClick();
+        return main;
+    }
+
+    private static Intent pile(String code) {
+        return new Intent(RuntimeEnvironment.getApplication(), ChargingActivity.class).putExtra("pile_code", code);
+    }
+
+    /** The charging screen once its pile's rule (or an error) has come. */
+    private static ActivityController<ChargingActivity> charging(Intent intent) {
+        ActivityController<ChargingActivity> c = Robolectric.buildActivity(ChargingActivity.class, intent).setup();
+        TestBackend.waitFor(() -> c.get().findViewById(R.id.btn_charge).isEnabled() || dialog() != null);
+        return c;
+    }
+
+    private static void start(ChargingActivity a) {
+        a.findViewById(R.id.btn_charge).performClick();
+        TestBackend.waitFor(() -> ChargeManager.getInstance().charging);
+    }
+
+    /** Taps the charge button and returns the alert it leads to. */
+    private static AlertDialog tap(ChargingActivity a) {
+        a.findViewById(R.id.btn_charge).performClick();
+        TestBackend.waitFor(() -> dialog() != null);
+        return dialog();
+    }
+
+    /** The alert showing, other than a progress dialog. */
+    private static AlertDialog dialog() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d != null && d.isShowing() && !(d instanceof ProgressDialog) ? d : null;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String started(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void chargeTabShowsThePanelThatFitsTheUser() {
+        ActivityController<MainActivity> main = chargeTab();
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.login_frame).getVisibility());
+        main.get().findViewById(R.id.login_button).performClick();
+        assertEquals(LoginActivity.class.getName(), started(main.get()));
+
+        account.put("default_pay", 1);
+        logIn(account);
+        main.pause().resume();
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.bind_frame).getVisibility());
+        main.get().findViewById(R.id.bind_button).performClick();
+        assertEquals(DefaultPaySetingActivity.class.getName(), started(main.get()));
+
+        account.put("has_contract_no", 1);
+        logIn(account);
+        main.pause().resume();
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.scan_frame).getVisibility());
+        assertEquals(View.GONE, main.get().findViewById(R.id.bind_frame).getVisibility());
+    }
+
+    @Test
+    public void scanningAPileStartsChargingOnIt() {
+        logIn(account);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = chargeTab().get();
+        main.findViewById(R.id.scan_button).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_qr", "1001"));
+
+        ChargingActivity a = charging(shadowOf(main).getNextStartedActivity()).get();
+        assertEquals("易电高新站", text(a, R.id.station_name));
+        assertEquals("快充", text(a, R.id.charging_speed));
+        start(a);
+        assertEquals("启动成功，已开始充电！", ShadowToast.getTextOfLatestToast());
+        assertEquals("结束充电", text(a, R.id.btn_charge));
+    }
+
+    @Test
+    public void typingThePileCodeOpensItsChargingScreen() {
+        logIn(account);
+        MainActivity main = chargeTab().get();
+        main.findViewById(R.id.input_button).performClick();
+        ChargingInputCodeActivity input = Robolectric.buildActivity(ChargingInputCodeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        input.findViewById(R.id.submit).performClick();
+        assertEquals(View.VISIBLE, input.findViewById(R.id.error_text).getVisibility());
+        ShadowLooper.idleMainLooper();
+        ((EditText) input.findViewById(R.id.code_edit)).setText("2001");
+        input.findViewById(R.id.submit).performClick();
+        assertEquals("2001", shadowOf(input).getNextStartedActivity().getStringExtra("pile_code"));
+        assertTrue(input.isFinishing());
+    }
+
+    @Test
+    public void progressFollowsTheSessionOnBothScreens() {
+        logIn(account);
+        MainActivity main = chargeTab().get();
+        ChargingActivity a = charging(pile("2002")).get();
+        start(a);
+        charge.clockOffset += TimeUnit.HOURS.toMillis(1);
+        ShadowLooper.idleMainLooper(ChargeManager.POLL_INTERVAL, TimeUnit.MILLISECONDS);
+        TestBackend.waitFor(() -> "7.00".equals(text(a, R.id.elec)));
+        // 7 kW for an hour at 1.20 + 0.60 元 a kWh into a 60 kWh battery from 30 %
+        assertEquals("12.60", text(a, R.id.price));
+        assertEquals("41", text(a, R.id.soc));
+        assertEquals("220", text(a, R.id.tv_dianya));
+        assertEquals("31.8", text(a, R.id.tv_dianliu));
+        assertEquals("60", text(a, R.id.time));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.entry_frame).getVisibility());
+        assertEquals(41, ((ProgressBar) main.findViewById(R.id.entry_progress)).getProgress());
+    }
+
+    @Test
+    public void stoppingMakesTheBillAndPaysItFromTheBalance() {
+        logIn(account);
+        ChargingActivity a = charging(pile("2001")).get();
+        start(a);
+        charge.clockOffset += TimeUnit.MINUTES.toMillis(30);
+        tap(a).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(a::isFinishing);
+
+        Intent bill = shadowOf(a).getNextStartedActivity();
+        RecordPayDetailActivity detail = Robolectric.buildActivity(RecordPayDetailActivity.class, bill).setup().get();
+        TestBackend.waitFor(() -> "54.00元".equals(text(detail, R.id.pay_detail_money)));
+        assertEquals("30.00度", text(detail, R.id.pay_detail_electory));
+        assertEquals(94600L, ((Number) account.get("money")).longValue());
+    }
+
+    @Test
+    public void aLowBalanceAsksForARechargeFirst() {
+        account.put("money", 50L);
+        logIn(account);
+        ChargingActivity a = charging(pile("1001")).get();
+        AlertDialog d = tap(a);
+        assertEquals("您的账户余额不足，请及时充值", shadowOf(d).getMessage().toString());
+        d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(RechargeActivity.class.getName(), started(a));
+
+        account.put("money", 1000L);
+        account.put("remindLines", 2000L);
+        logIn(account);
+        d = tap(charging(pile("1001")).get());
+        assertTrue(shadowOf(d).getMessage().toString().startsWith("您当前账户余额为10.00元"));
+        assertEquals("开始充电", d.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void startAndStopErrorsAreShownAsTheScreenHandlesThem() {
+        logIn(account);
+        ActivityController<ChargingActivity> busy = charging(pile("1002"));
+        start(busy.get());
+        TestBackend.get().accounts.logOut((String) ((Map<?, ?>) account.get("authinfo")).get("token"));
+        tap(busy.get()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> dialog() != null);
+        assertEquals("结束充电失败，请重试", shadowOf(dialog()).getTitle().toString());
+        busy.destroy();
+
+        ChargeManager.getInstance().reset();
+        Map<String, Object> other = newAccount();
+        logIn(other);
+        String[][] cases = {{"1002", "此桩已被占用，请换桩重新扫描！"}, {"1003", "此桩故障，请换桩重新扫描！"},
+                {"2003", "此桩已掉线，请换其他充电桩"}, {"9999", "未找到此桩，请核对桩编码"}};
+        for (String[] c : cases) {
+            ActivityController<ChargingActivity> screen = charging(pile(c[0]));
+            AlertDialog d = dialog() != null ? dialog() : tap(screen.get());
+            assertEquals(c[0], c[1], shadowOf(d).getTitle().toString());
+            d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertTrue(c[0], screen.get().isFinishing());
+            screen.destroy();
+        }
+
+        other.put("has_debt", 1);
+        ActivityController<ChargingActivity> debt = charging(pile("1001"));
+        debt.get().findViewById(R.id.btn_charge).performClick();
+        TestBackend.waitFor(debt.get()::isFinishing);
+        assertEquals(ChargeRecordActivity.class.getName(), started(debt.get()));
+    }
+}

@@ -1,0 +1,13 @@
+package com.umeng.socialize.utils;
+
+import android.app.ActivityThread;
+import android.content.Context;
+
+/**
+ * Stand-in for the Umeng social SDK's context holder (the SDK is not served): e is the
+ * application's context, which the SDK keeps for its calls.
+ */
+public class d {
+
+    public static Context e = ActivityThread.currentApplication();
+}
