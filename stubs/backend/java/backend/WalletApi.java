@@ -13,7 +13,7 @@ import java.util.UUID;
 
 /**
  * Backend stand-in, wallet area: recharge orders for WeChat Pay and Alipay, credited when the pay
- * service's stand-in notifies that they are paid; the users' trade records (recharges and, through
+ * service says they are paid ({@link #paid}: a test hands it to the pay stand-in it makes pay); the users' trade records (recharges and, through
  * {@link #recordTrade}, charges); binding an electric card.
  */
 public final class WalletApi {
@@ -56,8 +56,6 @@ public final class WalletApi {
                     + String.format("%.2f", (long) order.get("money") / 100.0) + "&subject=recharge");
             return info;
         });
-        b.route("/wxpay/notify", req -> api.paid(req.require("prepayid")));
-        b.route("/alipay/notify", req -> api.paid(req.require("out_trade_no")));
         b.route("/user/tradeRecord", req -> {
             List<Map<String, Object>> all = new ArrayList<>(api.trades.getOrDefault(
                     String.valueOf(req.user().get("user_id")), new ArrayList<>()));
@@ -104,12 +102,12 @@ public final class WalletApi {
     }
 
     /** The pay service says the order is paid: the user's balance gets its amount, once. */
-    private Object paid(String orderNo) throws Backend.ApiError {
-        Map<String, Object> order = orders.get(orderNo);
-        if (order == null) {
-            throw new Backend.ApiError(404, "订单不存在");
-        }
-        if (!(boolean) order.get("paid")) {
+    public void paid(String orderNo) {
+        synchronized (backend) {
+            Map<String, Object> order = orders.get(orderNo);
+            if (order == null || (boolean) order.get("paid")) {
+                return;
+            }
             order.put("paid", true);
             String userId = (String) order.get("user_id");
             long money = (long) order.get("money");
@@ -118,7 +116,6 @@ public final class WalletApi {
             int channel = (int) order.get("channel");
             recordTrade(userId, channel, channel == TRADE_WXPAY ? "微信充值" : "支付宝充值", money);
         }
-        return new LinkedHashMap<>();
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.data.cache.UserCache;
+import com.obdavel.xianyidian.module.mine.activity.MyProfileActivity;
 import com.obdavel.xianyidian.presenter.ui.view.activity.LoginActivity;
 import com.obdavel.xianyidian.presenter.ui.view.activity.MainActivity;
 import com.obdavel.xianyidian.presenter.ui.view.activity.RestorationPswActivity;
@@ -205,13 +206,20 @@ public class AccountTest {
         assertTrue(UserCache.getInstance().isLogined());
     }
 
-    @Test
-    public void changePasswordOfTheLoggedInUser() {
-        String phone = newPhone();
+    /** The profile screen as the app opens it for a logged-in user: Mine tab, then the user row. */
+    private MyProfileActivity profile(String phone) {
         backend.accounts.create(phone, "old111");
         logIn(phone, "old111");
-        RestorationPswActivity restore = Robolectric.buildActivity(RestorationPswActivity.class,
-                new Intent().putExtra("setting_psw_type", 2)).setup().get();
+        click(main, R.id.rl_user);
+        return next(main, MyProfileActivity.class);
+    }
+
+    @Test
+    public void changePasswordFromTheProfile() {
+        String phone = newPhone();
+        MyProfileActivity profile = profile(phone);
+        click(profile, R.id.ll_changepsw);
+        RestorationPswActivity restore = next(profile, RestorationPswActivity.class);
         assertEquals(phone, text(restore, R.id.edt_phone_number));
         assertFalse(restore.findViewById(R.id.edt_phone_number).isEnabled());
         obtainCode(restore, phone);
@@ -225,35 +233,33 @@ public class AccountTest {
         assertTrue(backend.accounts.passwordMatches(backend.accounts.byPhone(phone), "new222"));
     }
 
-    private void logOut() {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        click(settings, R.id.tv_logout);
+    /** Picks "退出登录" in the sheet that the screen a opens, and checks that the user is gone. */
+    private void logOut(Activity a, int button) {
+        click(a, button);
         AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(sheet).clickOnItem(0);
         toast("已退出登录");
         assertNull(UserCache.getInstance().getUser());
-        assertTrue(settings.isFinishing());
+        assertTrue(a.isFinishing());
         ShadowLooper.idleMainLooper();
         assertEquals("未登录", text(main, R.id.tv_user_name));
     }
 
     @Test
-    public void logOutClearsTheUser() {
-        String phone = newPhone();
-        backend.accounts.create(phone, "abc123");
-        logIn(phone, "abc123");
+    public void logOutFromTheProfile() {
+        MyProfileActivity profile = profile(newPhone());
         String token = UserCache.getInstance().getUser().authinfo.token;
-        logOut();
+        logOut(profile, R.id.btn_tuichu);
         assertNull(backend.accounts.byToken(token));
     }
 
     @Test
-    public void logOutWithAnEndedSessionStillLogsOut() {
+    public void settingsLogOutWithAnEndedSessionStillLogsOut() {
         String phone = newPhone();
         backend.accounts.create(phone, "abc123");
         logIn(phone, "abc123");
         backend.accounts.logOut(UserCache.getInstance().getUser().authinfo.token);
-        logOut();
+        logOut(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.tv_logout);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(settings, R.id.tv_logout);
         assertEquals("您还未登录", ShadowToast.getTextOfLatestToast());

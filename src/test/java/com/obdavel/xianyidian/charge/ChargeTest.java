@@ -82,7 +82,7 @@ public class ChargeTest {
 
     private static ActivityController<MainActivity> chargeTab() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.tab_charge).performClick();
+        click(main.get(), R.id.tab_charge);
         return main;
     }
 
@@ -98,13 +98,13 @@ public class ChargeTest {
     }
 
     private static void start(ChargingActivity a) {
-        a.findViewById(R.id.btn_charge).performClick();
+        click(a, R.id.btn_charge);
         TestBackend.waitFor(() -> ChargeManager.getInstance().charging);
     }
 
     /** Taps the charge button and returns the alert it leads to. */
     private static AlertDialog tap(ChargingActivity a) {
-        a.findViewById(R.id.btn_charge).performClick();
+        click(a, R.id.btn_charge);
         TestBackend.waitFor(() -> dialog() != null);
         return dialog();
     }
@@ -113,6 +113,12 @@ public class ChargeTest {
     private static AlertDialog dialog() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         return d != null && d.isShowing() && !(d instanceof ProgressDialog) ? d : null;
+    }
+
+    /** Clicks a view, then lets the main looper run (ButterKnife takes one click at a time). */
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static String text(Activity a, int id) {
@@ -127,14 +133,14 @@ public class ChargeTest {
     public void chargeTabShowsThePanelThatFitsTheUser() {
         ActivityController<MainActivity> main = chargeTab();
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.login_frame).getVisibility());
-        main.get().findViewById(R.id.login_button).performClick();
+        click(main.get(), R.id.login_button);
         assertEquals(LoginActivity.class.getName(), started(main.get()));
 
         account.put("default_pay", 1);
         logIn(account);
         main.pause().resume();
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.bind_frame).getVisibility());
-        main.get().findViewById(R.id.bind_button).performClick();
+        click(main.get(), R.id.bind_button);
         assertEquals(DefaultPaySetingActivity.class.getName(), started(main.get()));
 
         account.put("has_contract_no", 1);
@@ -149,7 +155,7 @@ public class ChargeTest {
         logIn(account);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = chargeTab().get();
-        main.findViewById(R.id.scan_button).performClick();
+        click(main, R.id.scan_button);
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_qr", "1001"));
 
@@ -165,14 +171,13 @@ public class ChargeTest {
     public void typingThePileCodeOpensItsChargingScreen() {
         logIn(account);
         MainActivity main = chargeTab().get();
-        main.findViewById(R.id.input_button).performClick();
+        click(main, R.id.input_button);
         ChargingInputCodeActivity input = Robolectric.buildActivity(ChargingInputCodeActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        input.findViewById(R.id.submit).performClick();
+        click(input, R.id.submit);
         assertEquals(View.VISIBLE, input.findViewById(R.id.error_text).getVisibility());
-        ShadowLooper.idleMainLooper();
         ((EditText) input.findViewById(R.id.code_edit)).setText("2001");
-        input.findViewById(R.id.submit).performClick();
+        click(input, R.id.submit);
         assertEquals("2001", shadowOf(input).getNextStartedActivity().getStringExtra("pile_code"));
         assertTrue(input.isFinishing());
     }
@@ -257,7 +262,7 @@ public class ChargeTest {
 
         other.put("has_debt", 1);
         ActivityController<ChargingActivity> debt = charging(pile("1001"));
-        debt.get().findViewById(R.id.btn_charge).performClick();
+        click(debt.get(), R.id.btn_charge);
         TestBackend.waitFor(debt.get()::isFinishing);
         assertEquals(ChargeRecordActivity.class.getName(), started(debt.get()));
     }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import backend.HomeApi;
 
@@ -41,7 +42,7 @@ public class HomeTest {
     private static final String PKG = "com.obdavel.xianyidian.";
 
     private static View home(FragmentActivity activity) {
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeFragment) {
                 return f.getView();

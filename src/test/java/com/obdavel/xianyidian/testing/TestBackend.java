@@ -2,7 +2,11 @@ package com.obdavel.xianyidian.testing;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import com.obdavel.xianyidian.data.cache.UserCache;
+import com.obdavel.xianyidian.model.params.User;
+
 import java.io.IOException;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -28,6 +32,21 @@ public final class TestBackend {
             System.setProperty("yd.base.url", backend.baseUrl());
         }
         return backend;
+    }
+
+    private static int phones;
+
+    /** Makes a user on the backend with a new phone and password "pw123456", logs in and caches it as the app does. */
+    public static Map<String, Object> logInNewUser() {
+        Map<String, Object> account = get().accounts.logIn(
+                get().accounts.create(String.format("137%08d", phones++), "pw123456"));
+        User user = new User();
+        user.user_id = (String) account.get("user_id");
+        user.phone = (String) account.get("phone");
+        user.authinfo = new User.Authinfo();
+        user.authinfo.token = (String) ((Map<?, ?>) account.get("authinfo")).get("token");
+        UserCache.getInstance().setUser(user);
+        return account;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

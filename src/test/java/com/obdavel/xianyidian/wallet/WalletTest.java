@@ -58,8 +58,8 @@ public class WalletTest {
 
     @After
     public void reset() {
-        PayTask.answerPaid(false);
-        IWXAPI.answerPaid(false);
+        PayTask.answerPaid(null);
+        IWXAPI.answerPaid(null);
         UserCache.getInstance().setUser(null);
     }
 
@@ -131,7 +131,7 @@ public class WalletTest {
         TestBackend.waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, money());
 
-        PayTask.answerPaid(true);
+        PayTask.answerPaid(backend.area(WalletApi.class)::paid);
         click(recharge, R.id.btn_recharge);
         TestBackend.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10000, money());
@@ -146,7 +146,7 @@ public class WalletTest {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(recharge.getPackageManager()).installPackage(weChat);
-        IWXAPI.answerPaid(true);
+        IWXAPI.answerPaid(backend.area(WalletApi.class)::paid);
         click(recharge, R.id.btn_recharge);
         TestBackend.waitFor(() -> money() == 5000);
     }

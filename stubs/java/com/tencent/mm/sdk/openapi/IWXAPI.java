@@ -2,54 +2,35 @@ package com.tencent.mm.sdk.openapi;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-
 /**
  * Stand-in for the WeChat SDK's API (WeChat Pay is a billing service, not rebuilt here). A pay
  * request is answered unpaid: the user leaves WeChat without paying and nothing is charged. Only
- * a test's own call to {@link #answerPaid} makes it answer paid; WeChat's payment server then
- * notifies the app's server (the one "yd.base.url" points at) that the prepaid order is paid.
+ * a test's own call to {@link #answerPaid} makes it answer paid; the given payee (standing in for
+ * WeChat's notice to the app's server) then learns which prepaid order was paid.
  */
 public class IWXAPI {
 
-    private static volatile boolean paid;
+    /** Learns the prepay id of each order paid. */
+    public interface Payee {
+        void paid(String orderNo);
+    }
 
-    /** Test hook: true makes the next pay requests answer paid. */
-    public static void answerPaid(boolean answerPaid) {
-        paid = answerPaid;
+    private static volatile Payee payee;
+
+    /** Test hook: a payee makes the next pay requests answer paid; null makes them unpaid again. */
+    public static void answerPaid(Payee paidTo) {
+        payee = paidTo;
     }
 
     /** Hands the request to WeChat; true when WeChat took it. */
-    public boolean sendReq(final PayReq req) {
+    public boolean sendReq(PayReq req) {
         if (req == null || req.prepayId == null) {
             return false;
         }
-        if (paid) {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    notifyPaid("/wxpay/notify", "prepayid", req.prepayId);
-                }
-            }).start();
+        Payee paidTo = payee;
+        if (paidTo != null) {
+            paidTo.paid(req.prepayId);
         }
         return true;
-    }
-
-    static void notifyPaid(String path, String key, String value) {
-        try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("yd.base.url") + path).openConnection();
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            try (OutputStream out = conn.getOutputStream()) {
-                out.write((key + "=" + URLEncoder.encode(value, "UTF-8")).getBytes("UTF-8"));
-            }
-            conn.getResponseCode();
-            conn.disconnect();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }

@@ -25,6 +25,6 @@ public class DeviceUtil {
      * The primary ABI; needs no context, as it runs in HttpSetting's static initialiser.
      */
     public static String getCpuType() {
-        return Build.SUPPORTED_ABIS != null && Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : Build.CPU_ABI;
+        return Build.CPU_ABI;
     }
 }
