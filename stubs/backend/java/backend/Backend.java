@@ -72,6 +72,8 @@ public final class Backend {
         WalletApi.register(this);
         ChargeApi.register(this);
         CarApi.register(this);
+        StationApi.register(this);
+        MessageApi.register(this);
     }
 
     /** Registers an area's object so that other areas can reach its state. */

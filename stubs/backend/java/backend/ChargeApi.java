@@ -199,6 +199,11 @@ public final class ChargeApi {
         return data;
     }
 
+    /** Whether a charge is running on this pile (the stations area shows it in use). */
+    boolean inUse(String pileCode) {
+        return running("pile_code", pileCode) != null;
+    }
+
     private Map<String, Object> running(String key, Object value) {
         for (Map<String, Object> session : sessions.values()) {
             if (!session.containsKey("end") && session.get(key).equals(value)) {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
+import java.util.ArrayList;
 
 import backend.AccountApi;
 import backend.Backend;
@@ -72,7 +72,6 @@ public class AccountTest {
     }
 
     /** The screen that a opens next, started. */
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T next(Activity a, Class<T> type) {
         Intent[] started = new Intent[1];
         TestBackend.waitFor(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
@@ -104,6 +103,15 @@ public class AccountTest {
         toast(a.getString(R.string.hint_code_already_sent));
         assertFalse(a.findViewById(R.id.btn_obtain_code).isEnabled());
         type(a, R.id.edt_code, backend.area(AccountApi.class).codeFor(phone));
+    }
+
+    /** Types the new password twice on the password screen that a opens, and confirms it. */
+    private SettingPswActivity setPassword(Activity a, String password) {
+        SettingPswActivity psw = next(a, SettingPswActivity.class);
+        type(psw, R.id.edt_psw, password);
+        type(psw, R.id.edt_psw_again, password);
+        click(psw, R.id.btn_queren);
+        return psw;
     }
 
     @Test
@@ -171,14 +179,10 @@ public class AccountTest {
         SettingInformationActivity info = next(login, SettingInformationActivity.class);
         click(info, R.id.btn_queren);
         assertEquals("请选择您的车辆型号", ShadowToast.getTextOfLatestToast());
-        ((android.view.ViewGroup) info.findViewById(R.id.titleBar)).getChildAt(2).performClick();
-        SettingPswActivity psw = next(info, SettingPswActivity.class);
-        type(psw, R.id.edt_psw, "abc123");
-        type(psw, R.id.edt_psw_again, "abc123");
-        click(psw, R.id.btn_queren);
-        next(psw, MainActivity.class);
-        Map<String, Object> user = backend.accounts.byPhone(phone);
-        assertTrue(backend.accounts.passwordMatches(user, "abc123"));
+        ArrayList<View> skip = new ArrayList<>();
+        info.getWindow().getDecorView().findViewsWithText(skip, "跳过", View.FIND_VIEWS_WITH_TEXT);
+        skip.get(0).performClick();
+        next(setPassword(info, "abc123"), MainActivity.class);
         logIn(phone, "abc123");
         assertTrue(UserCache.getInstance().isLogined());
     }
@@ -194,11 +198,7 @@ public class AccountTest {
         type(restore, R.id.edt_phone_number, phone);
         obtainCode(restore, phone);
         click(restore, R.id.btn_register_phone);
-        SettingPswActivity psw = next(restore, SettingPswActivity.class);
-        type(psw, R.id.edt_psw, "new222");
-        type(psw, R.id.edt_psw_again, "new222");
-        click(psw, R.id.btn_queren);
-        next(psw, MainActivity.class);
+        next(setPassword(restore, "new222"), MainActivity.class);
 
         logIn(phone, "old111");
         assertFalse(UserCache.getInstance().isLogined());
@@ -224,10 +224,7 @@ public class AccountTest {
         assertFalse(restore.findViewById(R.id.edt_phone_number).isEnabled());
         obtainCode(restore, phone);
         click(restore, R.id.btn_register_phone);
-        SettingPswActivity psw = next(restore, SettingPswActivity.class);
-        type(psw, R.id.edt_psw, "new222");
-        type(psw, R.id.edt_psw_again, "new222");
-        click(psw, R.id.btn_queren);
+        SettingPswActivity psw = setPassword(restore, "new222");
         toast("密码修改成功");
         assertTrue(psw.isFinishing());
         assertTrue(backend.accounts.passwordMatches(backend.accounts.byPhone(phone), "new222"));
@@ -255,9 +252,7 @@ public class AccountTest {
 
     @Test
     public void settingsLogOutWithAnEndedSessionStillLogsOut() {
-        String phone = newPhone();
-        backend.accounts.create(phone, "abc123");
-        logIn(phone, "abc123");
+        profile(newPhone());
         backend.accounts.logOut(UserCache.getInstance().getUser().authinfo.token);
         logOut(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.tv_logout);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -42,10 +42,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import backend.ChargeApi;
+import butterknife.internal.DebouncingOnClickListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargeTest {
@@ -53,18 +57,29 @@ public class ChargeTest {
     private static final ObjectMapper JSON = new ObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     private static int phone;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
     private ChargeApi charge;
     private Map<String, Object> account;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // ButterKnife takes no click until the main looper re-enables clicks; a test that ended in
+        // between leaves them off.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         charge = TestBackend.get().area(ChargeApi.class);
         ChargeManager.getInstance().reset();
         account = newAccount();
     }
 
+    /** Closes the screens, as leaving them would, so that they stop listening to ChargeManager. */
     @After
-    public void logOut() {
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
         UserCache.getInstance().clear();
     }
 
@@ -93,6 +108,7 @@ public class ChargeTest {
     /** The charging screen once its pile's rule (or an error) has come. */
     private static ActivityController<ChargingActivity> charging(Intent intent) {
         ActivityController<ChargingActivity> c = Robolectric.buildActivity(ChargingActivity.class, intent).setup();
+        screens.add(c);
         TestBackend.waitFor(() -> c.get().findViewById(R.id.btn_charge).isEnabled() || dialog() != null);
         return c;
     }
@@ -244,7 +260,6 @@ public class ChargeTest {
         tap(busy.get()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> dialog() != null);
         assertEquals("结束充电失败，请重试", shadowOf(dialog()).getTitle().toString());
-        busy.destroy();
 
         ChargeManager.getInstance().reset();
         Map<String, Object> other = newAccount();
@@ -257,7 +272,6 @@ public class ChargeTest {
             assertEquals(c[0], c[1], shadowOf(d).getTitle().toString());
             d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             assertTrue(c[0], screen.get().isFinishing());
-            screen.destroy();
         }
 
         other.put("has_debt", 1);

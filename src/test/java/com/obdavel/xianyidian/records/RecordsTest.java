@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -164,6 +165,7 @@ public class RecordsTest {
         comment.setText("少扣了钱");
         content.findViewById(R.id.tv_submit).performClick();
         assertEquals("您的描述太少了（至少10个字）", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click a frame
         comment.setText("充电金额和电量对不上，请核实一下");
         content.findViewById(R.id.tv_submit).performClick();
         TestBackend.waitFor(content::isFinishing);

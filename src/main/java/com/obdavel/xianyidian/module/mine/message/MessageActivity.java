@@ -69,7 +69,7 @@ public class MessageActivity extends BaseActivity implements LoadMoreListView.On
     }
 
     /**
-     * On page 1, paging continues only if at least 10 items have type "3"; intern() lets ==
+     * On page 1, paging continues only if at least 10 items have type "3" or "4"; intern() lets ==
      * compare the text. On later pages, a leading type 0 item and then a leading type 1 item are
      * dropped first. Integer.parseInt throws if type is not numeric.
      */
@@ -99,7 +99,7 @@ public class MessageActivity extends BaseActivity implements LoadMoreListView.On
             } else {
                 int temp = 0;
                 for (MessageModel m : datas) {
-                    if (m.type.intern() == "3") {
+                    if (m.type.intern() == "3" || m.type.intern() == "4") {
                         temp++;
                     }
                 }

@@ -78,9 +78,9 @@ public class NotificationMessageActivity extends BaseActivity implements LoadMor
 
             @Override
             public void onLoadError(int pageflag, int errCode, String errMsg) {
-                // Falls back to a generic text when errMsg is empty. onLoadMoreComplete is not
-                // called on this path.
+                // Falls back to a generic text when errMsg is empty; the same page can be asked again.
                 ToastUtil.show(TextUtils.isEmpty(errMsg)?"加载数据失败":errMsg);
+                listview.onLoadMoreComplete(true);
             }
         });
     }
