@@ -74,6 +74,7 @@ public final class Backend {
         CarApi.register(this);
         StationApi.register(this);
         MessageApi.register(this);
+        InvoiceApi.register(this);
     }
 
     /** Registers an area's object so that other areas can reach its state. */

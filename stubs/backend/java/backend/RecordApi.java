@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Charge bills and complaints on them: /record/list, /record/bill, /complain/list,
- * /complain/submit and /complain/process.
+ * Charge bills and complaints on them: /record/list, /record/bill, /card/paybill (pays an unpaid bill
+ * from the user's balance, "money" in fen), /complain/list, /complain/submit and /complain/process.
  * <p>
  * The bills store is shared: whoever ends a charge calls {@link #addBill(String, Map)} with the
  * bill in RecordBillModel's field names (money, totalChargeMoney, totalServiceMoney and
@@ -41,6 +41,7 @@ public final class RecordApi {
         RecordApi api = b.area(RecordApi.class, new RecordApi());
         b.route("/record/list", api::list);
         b.route("/record/bill", api::billDetail);
+        b.route("/card/paybill", req -> api.pay(req, b));
         b.route("/complain/list", req -> complainTypes());
         b.route("/complain/submit", api::submit);
         b.route("/complain/process", api::process);
@@ -105,6 +106,28 @@ public final class RecordApi {
         Map<String, Object> data = pick(bill, BILL_FIELDS);
         long time = ((Number) bill.get("create_time")).longValue() * 1000;
         data.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time)));
+        return data;
+    }
+
+    private Object pay(Request req, Backend b) throws Backend.ApiError {
+        Map<String, Object> bill = userBill(req);
+        Map<String, Object> user = req.user();
+        long money = fen(bill.get("money"));
+        long balance = fen(user.get("money"));
+        if (fen(bill.get("status")) == 2) {
+            throw new Backend.ApiError(6, "账单已支付");
+        }
+        if (balance < money) {
+            throw new Backend.ApiError(7, "余额不足，请先充值");
+        }
+        user.put("money", balance - money);
+        bill.put("status", 2);
+        if (bills(userId(req)).stream().noneMatch(other -> fen(other.get("status")) != 2)) {
+            user.put("has_debt", 0);
+        }
+        b.area(WalletApi.class).recordTrade(userId(req), 3, "充电消费", money);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("balance", balance - money);
         return data;
     }
 

@@ -236,6 +236,7 @@ public class ChargeTest {
     @Test
     public void aLowBalanceAsksForARechargeFirst() {
         account.put("money", 50L);
+        account.put("remindLines", 2000L);
         logIn(account);
         ChargingActivity a = charging(pile("1001")).get();
         AlertDialog d = tap(a);
@@ -244,7 +245,6 @@ public class ChargeTest {
         assertEquals(RechargeActivity.class.getName(), started(a));
 
         account.put("money", 1000L);
-        account.put("remindLines", 2000L);
         logIn(account);
         d = tap(charging(pile("1001")).get());
         assertTrue(shadowOf(d).getMessage().toString().startsWith("您当前账户余额为10.00元"));
@@ -260,6 +260,7 @@ public class ChargeTest {
         tap(busy.get()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> dialog() != null);
         assertEquals("结束充电失败，请重试", shadowOf(dialog()).getTitle().toString());
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
         ChargeManager.getInstance().reset();
         Map<String, Object> other = newAccount();

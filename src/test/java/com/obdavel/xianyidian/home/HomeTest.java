@@ -63,13 +63,14 @@ public class HomeTest {
     }
 
     @Test
-    public void serviceGridOpensItsScreensAndKeepsSixEntriesOnRecreation() {
+    public void serviceGridOpensItsScreensAndKeepsItsEntriesOnRecreation() {
         TestBackend.get();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ViewGroup grid = serviceGrid(home(main.get()));
         String[] screens = {"module.mine.activity.RechargeActivity", "module.mine.activity.MyFavorActivity",
                 "presenter.ui.view.activity.ChargeRecordActivity", "module.mine.message.MessageActivity",
-                "module.mine.activity.CustomerServiceActivity", "presenter.ui.view.activity.ScienceKnowledgeActivity"};
+                "module.mine.activity.CustomerServiceActivity", "presenter.ui.view.activity.ScienceKnowledgeActivity",
+                "presenter.ui.view.activity.RoutePlanActivity"};
         assertEquals(screens.length, grid.getChildCount());
         for (int i = 0; i < screens.length; i++) {
             grid.getChildAt(i).performClick();

@@ -2,6 +2,7 @@ package com.obdavel.xianyidian.mine;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.obdavel.xianyidian.module.mine.activity.ThirdPayH5Activity;
 import com.obdavel.xianyidian.module.roadplan.activity.ChoiceLocationActivity;
 import com.obdavel.xianyidian.presenter.ui.view.activity.BindAccountActivity;
 import com.obdavel.xianyidian.presenter.ui.view.activity.FeedbackActivity;
+import com.obdavel.xianyidian.presenter.ui.view.activity.GuideActivity;
 import com.obdavel.xianyidian.presenter.ui.view.activity.MainActivity;
 import com.obdavel.xianyidian.presenter.ui.view.activity.SettingActivity;
 import com.obdavel.xianyidian.presenter.router.LoginNavigator;
@@ -78,6 +80,7 @@ public class MineTest {
 
     @After
     public void logOut() {
+        ShadowLooper.idleMainLooper(); // lets ButterKnife take clicks again in the next test
         UserCache.getInstance().clear();
     }
 
@@ -135,6 +138,7 @@ public class MineTest {
         ShadowLooper.idleMainLooper();
         assertEquals("未登录", text(mine.findViewById(R.id.tv_user_name)));
         for (int id : new int[]{R.id.tv_mine_integral, R.id.rl_user}) {
+            ShadowLooper.idleMainLooper(); // ButterKnife takes one click a frame
             mine.findViewById(id).performClick();
             assertEquals(LoginNavigator.LOGIN, shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
@@ -200,11 +204,18 @@ public class MineTest {
     }
 
     @Test
-    public void settingsShowTheVersionAndOpenTheAgreement() {
+    public void settingsShowTheVersionAndOpenTheAgreementAndGuide() {
         SettingActivity setting = open(mine(main()).findViewById(R.id.tv_mine_setting), SettingActivity.class);
         assertEquals(setting.getString(R.string.app_version, "1.0.1"), text(setting.findViewById(R.id.tv_version)));
         ThirdPayH5Activity web = open(setting.findViewById(R.id.tv_user_agreement), ThirdPayH5Activity.class);
         assertEquals("http://api.appservice.example/app/agreement", web.getIntent().getStringExtra("webUrl"));
+        GuideActivity guide = open(setting.findViewById(R.id.tv_function_guide), GuideActivity.class);
+        for (int page = 0; page < 3; page++) {
+            assertFalse(guide.isFinishing());
+            ShadowLooper.idleMainLooper();
+            guide.findViewById(R.id.btn_next).performClick();
+        }
+        assertTrue(guide.isFinishing());
     }
 
     @Test
@@ -237,6 +248,7 @@ public class MineTest {
         feedback.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("扫码后没有反应");
+        ShadowLooper.idleMainLooper(); // ButterKnife takes one click a frame
         feedback.findViewById(R.id.btn_submit).performClick();
         waitForToast("感谢您的反馈");
         List<Map<String, Object>> sent = TestBackend.get().area(MineApi.class).feedback();

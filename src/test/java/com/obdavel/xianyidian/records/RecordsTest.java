@@ -1,13 +1,14 @@
 package com.obdavel.xianyidian.records;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -23,6 +24,8 @@ import com.obdavel.xianyidian.module.mine.activity.ComplainListActivity;
 import com.obdavel.xianyidian.module.mine.activity.ComplainProcessActivity;
 import com.obdavel.xianyidian.module.mine.activity.RecordDetailActivity;
 import com.obdavel.xianyidian.presenter.ui.view.activity.ChargeRecordActivity;
+import com.obdavel.xianyidian.presenter.ui.view.activity.MainActivity;
+import com.obdavel.xianyidian.presenter.ui.view.fragment.HomeFragment;
 import com.obdavel.xianyidian.testing.TestBackend;
 
 import org.junit.After;
@@ -32,11 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import backend.RecordApi;
 
@@ -84,8 +89,15 @@ public class RecordsTest {
     }
 
     private ChargeRecordActivity openRecords(int rows) {
-        // TODO from Home grid entry 17 once MainActivity and HomeFragment are in the build
-        ChargeRecordActivity activity = Robolectric.buildActivity(ChargeRecordActivity.class).setup().get();
+        // From the app's start: Home's service grid, entry 17 (记录), the third.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View home = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get().getView();
+        RecyclerView list = home.findViewById(R.id.recycler);
+        ((ViewGroup) list.getLayoutManager().findViewByPosition(2)).getChildAt(2).performClick();
+        ChargeRecordActivity activity = Robolectric.buildActivity(ChargeRecordActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         TestBackend.waitFor(() -> records(activity).getCount() == rows);
         return activity;
     }
@@ -133,7 +145,7 @@ public class RecordsTest {
         row.findViewById(R.id.tv_action).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         TestBackend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertNotEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast()); // balance 0
         assertEquals(RecordListModel.UNDONE, unpaid.get("status"));
     }
 

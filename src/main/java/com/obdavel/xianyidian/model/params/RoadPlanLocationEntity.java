@@ -1,5 +1,8 @@
 package com.obdavel.xianyidian.model.params;
 
+import com.baidu.location.BDLocation;
+import com.obdavel.xianyidian.data.database.model.DBRoadplanWayHistory;
+
 import java.io.Serializable;
 
 /**
@@ -14,4 +17,45 @@ public class RoadPlanLocationEntity implements Serializable {
     public String address;
     public double latitude;
     public double longitude;
+
+    /** The device's location, with no name or address yet. */
+    public static RoadPlanLocationEntity fromBDLocation(BDLocation location) {
+        RoadPlanLocationEntity e = new RoadPlanLocationEntity();
+        e.latitude = location.getLatitude();
+        e.longitude = location.getLongitude();
+        return e;
+    }
+
+    public static RoadPlanLocationEntity fromWayHistoryStartLocation(DBRoadplanWayHistory history) {
+        RoadPlanLocationEntity e = new RoadPlanLocationEntity();
+        e.showName = history.startName;
+        e.address = history.startAddress;
+        e.latitude = history.startLatitude;
+        e.longitude = history.startLongitude;
+        return e;
+    }
+
+    public static RoadPlanLocationEntity fromWayHistoryEndLocation(DBRoadplanWayHistory history) {
+        RoadPlanLocationEntity e = new RoadPlanLocationEntity();
+        e.showName = history.endName;
+        e.address = history.endAddress;
+        e.latitude = history.endLatitude;
+        e.longitude = history.endLongitude;
+        return e;
+    }
+
+    /** The plan from this place to end, as a history row. */
+    public DBRoadplanWayHistory toDBWayHistory(RoadPlanLocationEntity end, int maxMileage) {
+        DBRoadplanWayHistory h = new DBRoadplanWayHistory();
+        h.startName = showName;
+        h.startAddress = address;
+        h.startLatitude = latitude;
+        h.startLongitude = longitude;
+        h.endName = end.showName;
+        h.endAddress = end.address;
+        h.endLatitude = end.latitude;
+        h.endLongitude = end.longitude;
+        h.maxMileage = maxMileage;
+        return h;
+    }
 }

@@ -30,10 +30,10 @@ import com.obdavel.xianyidian.presenter.ui.base.BaseActivity;
 public class InvoiceDetailActivity extends BaseActivity {
 
     /**
-     * Built once when the class loads, so a user must already be cached.
+     * Built when the screen opens, from the user cached then.
      * ReSendChargingrSheetActivity builds the same key to prefill the saved email.
      */
-    private static final String emailKey = UserCache.getInstance().getUser().user_id + "invoice_email";
+    private final String emailKey = UserCache.getInstance().getUser().user_id + "invoice_email";
 
     @BindView(R.id.tv_time)
     TextView tvTime;
@@ -146,11 +146,11 @@ public class InvoiceDetailActivity extends BaseActivity {
             }
             // Float division: a money value of 1234 shows as 12.34 yuan.
             tvInvoiceMoney.setText(MoneyFormat.format((float) model.money / 100) + "元");
-            // A postage of 0 shows as free shipping. Other values are printed as received.
+            // A postage of 0 shows as free shipping. Other values are in hundredths, like money.
             if (model.postage == 0) {
                 tvPostage.setText("包邮");
             } else {
-                tvPostage.setText(model.postage + "元");
+                tvPostage.setText(MoneyFormat.format((float) model.postage / 100) + "元");
             }
             if (model.create_time != null) {
                 tvApplyTime.setText(TimeUtils.formatTime(model.create_time));

@@ -28,7 +28,7 @@ public class ReSendChargingrSheetActivity extends BaseActivity {
      * This is the same key as in InvoiceDetailActivity, so the email cached there prefills the
      * field.
      */
-    private static final String emailKey = UserCache.getInstance().getUser().user_id + "invoice_email";
+    private final String emailKey = UserCache.getInstance().getUser().user_id + "invoice_email";
 
     @BindView(R.id.et_email)
     EditText etEmail;

@@ -82,20 +82,19 @@ public class SubmitInvoiceActivity extends BaseActivity {
     private String company, taxNum, receiver, telephone, province, city, district, address, email, selectPlace;
 
     /**
-     * These keys are static, so they are built once when the class is initialized, from the user
-     * cached at that moment. Prefixing each preference name with that user_id keeps saved invoice
-     * details separate per user.
+     * Built for each screen from the user cached when it opens. Prefixing each preference name
+     * with that user_id keeps saved invoice details separate per user.
      */
-    private static final String companyKey = UserCache.getInstance().getUser().user_id + "invoice_company";
-    private static final String taxNumKey = UserCache.getInstance().getUser().user_id + "invoice_taxnum";
-    private static final String receiverKey = UserCache.getInstance().getUser().user_id + "invoice_receiver";
-    private static final String telephoneKey = UserCache.getInstance().getUser().user_id + "invoice_telephone";
-    private static final String provinceKey = UserCache.getInstance().getUser().user_id + "invoice_province";
-    private static final String cityKey = UserCache.getInstance().getUser().user_id + "invoice_city";
-    private static final String districtKey = UserCache.getInstance().getUser().user_id + "invoice_district";
-    private static final String addressKey = UserCache.getInstance().getUser().user_id + "invoice_address";
-    private static final String emailKey = UserCache.getInstance().getUser().user_id + "invoice_email";
-    private static final String selectPlaceKey = UserCache.getInstance().getUser().user_id + "invoice_select_place";
+    private final String companyKey = UserCache.getInstance().getUser().user_id + "invoice_company";
+    private final String taxNumKey = UserCache.getInstance().getUser().user_id + "invoice_taxnum";
+    private final String receiverKey = UserCache.getInstance().getUser().user_id + "invoice_receiver";
+    private final String telephoneKey = UserCache.getInstance().getUser().user_id + "invoice_telephone";
+    private final String provinceKey = UserCache.getInstance().getUser().user_id + "invoice_province";
+    private final String cityKey = UserCache.getInstance().getUser().user_id + "invoice_city";
+    private final String districtKey = UserCache.getInstance().getUser().user_id + "invoice_district";
+    private final String addressKey = UserCache.getInstance().getUser().user_id + "invoice_address";
+    private final String emailKey = UserCache.getInstance().getUser().user_id + "invoice_email";
+    private final String selectPlaceKey = UserCache.getInstance().getUser().user_id + "invoice_select_place";
     private boolean submitting;
 
     /**

@@ -189,8 +189,8 @@ public class RoutePlanActivity extends BaseActivity {
         }
         historyAdapter = new RoadPlanWayHistoryAdapter(this);
         roadplanHistoryList.setAdapter(historyAdapter);
-        int maxMileage = PreferencesUtil.get().getInt("maxEndurance");
-        // A stored 0 means nothing saved, so the field is left empty instead of showing 0.
+        int maxMileage = PreferencesUtil.get().getInt("maxEndurance", 0);
+        // Nothing saved reads as 0, so the field is left empty instead of showing 0.
         maxMileageEdt.setText(maxMileage == 0 ? "" : maxMileage + "");
     }
 
@@ -250,7 +250,7 @@ public class RoutePlanActivity extends BaseActivity {
             }
         }
 
-        List<MyCarListModel.MyCarModel> myCars = UserCache.getInstance().getUser().mycar;
+        List<MyCarListModel.MyCarModel> myCars = UserCache.getInstance().getMyCarList();
         if (myCars != null && !myCars.isEmpty()) {
             // Only the first car in the cached user's list is shown.
             addCarTv.setValueText(myCars.get(0).name + " " + myCars.get(0).modelname);
@@ -387,7 +387,7 @@ public class RoutePlanActivity extends BaseActivity {
     @OnItemClick(R.id.roadplan_history_list)
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String mileage = maxMileageEdt.getText().toString();
-        // Here the mileage must be above 50, so exactly 50 shows the alert.
+        // As in the start-plan path, only a value of 50 or more passes.
         if (TextUtils.isEmpty(mileage) || Integer.valueOf(mileage) <= 50) {
             new MessageDialog(null, "请输入正确的车辆最大里程数", "知道了", null, null, this, MessageDialog.Style.Alert, null).show();
             return;

@@ -93,6 +93,7 @@ public class HomeFragment extends BaseFragment implements BaseView {
         serviceItems.add(new ServiceEntry(R.string.shouye_xiaoxi, R.drawable.ic_xiaoxi, 18));
         serviceItems.add(new ServiceEntry(R.string.shouye_kefu, R.drawable.ic_kefu, 19));
         serviceItems.add(new ServiceEntry(R.string.shouye_xinshou, R.drawable.ic_xinshou, 20));
+        serviceItems.add(new ServiceEntry(R.string.shouye_roadplan, R.drawable.ic_roadplan, 21));
     }
 
     /**

@@ -14,7 +14,7 @@ import com.obdavel.xianyidian.presenter.home.ServiceEntry;
 import java.util.List;
 
 /**
- * 便捷服务: a grid of service entries, each opening the screen of its code (15 to 20).
+ * 便捷服务: a grid of service entries, each opening the screen of its code (15 to 21).
  */
 public class ServiceGridItem extends MultipleItem {
 
@@ -25,7 +25,8 @@ public class ServiceGridItem extends MultipleItem {
             "com.obdavel.xianyidian.presenter.ui.view.activity.ChargeRecordActivity",
             "com.obdavel.xianyidian.module.mine.message.MessageActivity",
             "com.obdavel.xianyidian.module.mine.activity.CustomerServiceActivity",
-            "com.obdavel.xianyidian.presenter.ui.view.activity.ScienceKnowledgeActivity"};
+            "com.obdavel.xianyidian.presenter.ui.view.activity.ScienceKnowledgeActivity",
+            "com.obdavel.xianyidian.presenter.ui.view.activity.RoutePlanActivity"};
     private static final int FIRST_CODE = 15;
 
     private final List<ServiceEntry> entries;
