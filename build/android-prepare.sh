@@ -9,10 +9,9 @@ res_args=(); packages=()
 for aar in "$target"/aars/*.aar; do
   [ -e "$aar" ] || continue
   name="$(basename "$aar" .aar)"; dir="$target/aar/$name"
-  if [ ! -d "$dir" ]; then
-    mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
-    if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d "$target/classes"; fi
-  fi
+  [ -d "$dir" ] || { mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"; }
+  # again each build: an incremental compile may clear target/classes
+  if [ -f "$dir/classes.jar" ]; then unzip -qn "$dir/classes.jar" -d "$target/classes"; fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

@@ -9,7 +9,7 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 /**
- * Invoices on charge bills: /record/makebills (the user's paid bills not yet invoiced, paged),
+ * Backend stand-in, invoices area: /record/makebills (the user's paid bills not yet invoiced, paged),
  * /record/receipt (applies for an invoice on some of them), /record/receiptlist (paged),
  * /record/receiptinfo, /record/receiptbills and /record/resend (mails the e-sheet again).
  * <p>

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Messages and customer service: /user/message (the message centre, paged), /user/noticemsg,
+ * Backend stand-in, messages area: /user/message (the message centre, paged), /user/noticemsg,
  * /user/noticemsgdetail, /user/invoicemsg and /corp/getCorpServiceTel.
  * <p>
  * Notices are a small seed shared by all users. A user's messages are made from the user's own

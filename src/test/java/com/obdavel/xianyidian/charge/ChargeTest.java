@@ -137,6 +137,12 @@ public class ChargeTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Presses a dialog button; the dialog hands the press on through the main looper. */
+    private static void press(AlertDialog d, int button) {
+        d.getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -223,7 +229,7 @@ public class ChargeTest {
         ChargingActivity a = charging(pile("2001")).get();
         start(a);
         charge.clockOffset += TimeUnit.MINUTES.toMillis(30);
-        tap(a).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(tap(a), AlertDialog.BUTTON_POSITIVE);
         TestBackend.waitFor(a::isFinishing);
 
         Intent bill = shadowOf(a).getNextStartedActivity();
@@ -241,7 +247,7 @@ public class ChargeTest {
         ChargingActivity a = charging(pile("1001")).get();
         AlertDialog d = tap(a);
         assertEquals("您的账户余额不足，请及时充值", shadowOf(d).getMessage().toString());
-        d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        press(d, AlertDialog.BUTTON_NEGATIVE);
         assertEquals(RechargeActivity.class.getName(), started(a));
 
         account.put("money", 1000L);
@@ -257,10 +263,10 @@ public class ChargeTest {
         ActivityController<ChargingActivity> busy = charging(pile("1002"));
         start(busy.get());
         TestBackend.get().accounts.logOut((String) ((Map<?, ?>) account.get("authinfo")).get("token"));
-        tap(busy.get()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(tap(busy.get()), AlertDialog.BUTTON_POSITIVE);
         TestBackend.waitFor(() -> dialog() != null);
         assertEquals("结束充电失败，请重试", shadowOf(dialog()).getTitle().toString());
-        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        press(dialog(), AlertDialog.BUTTON_NEGATIVE);
 
         ChargeManager.getInstance().reset();
         Map<String, Object> other = newAccount();
@@ -271,7 +277,7 @@ public class ChargeTest {
             ActivityController<ChargingActivity> screen = charging(pile(c[0]));
             AlertDialog d = dialog() != null ? dialog() : tap(screen.get());
             assertEquals(c[0], c[1], shadowOf(d).getTitle().toString());
-            d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            press(d, AlertDialog.BUTTON_POSITIVE);
             assertTrue(c[0], screen.get().isFinishing());
         }
 

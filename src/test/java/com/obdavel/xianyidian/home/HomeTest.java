@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -37,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import backend.HomeApi;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h640dp") // the home list with its three service rows fits on the screen
 public class HomeTest {
 
     private static final String PKG = "com.obdavel.xianyidian.";

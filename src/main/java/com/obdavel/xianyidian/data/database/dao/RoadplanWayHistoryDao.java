@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The stored route plans (SQLite), newest first.
+ * The stored route plans (SQLite), newest first. Each call opens the database and closes it again.
  */
 public class RoadplanWayHistoryDao {
 
@@ -55,6 +55,7 @@ public class RoadplanWayHistoryDao {
                 list.add(h);
             }
         }
+        helper.close();
         return list;
     }
 
@@ -70,13 +71,16 @@ public class RoadplanWayHistoryDao {
         v.put("end_lon", h.endLongitude);
         v.put("max_mileage", h.maxMileage);
         h.id = helper.getWritableDatabase().insert(TABLE, null, v);
+        helper.close();
     }
 
     public void delete(DBRoadplanWayHistory h) {
         helper.getWritableDatabase().delete(TABLE, "_id = ?", new String[]{String.valueOf(h.id)});
+        helper.close();
     }
 
     public void clear() {
         helper.getWritableDatabase().delete(TABLE, null, null);
+        helper.close();
     }
 }

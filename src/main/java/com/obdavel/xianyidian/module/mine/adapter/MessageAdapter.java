@@ -220,7 +220,7 @@ public class MessageAdapter extends BaseAdapter {
 							"receipt_id", model.receipt_id));
 				else if (!TextUtils.isEmpty(model.url))
 					LoginNavigator.openWebPage(
-							(Activity) context, model.url, model.title);
+							(Activity) context, model.title, model.url);
 			}
 		});
 	}

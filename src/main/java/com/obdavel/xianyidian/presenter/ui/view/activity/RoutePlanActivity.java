@@ -367,7 +367,7 @@ public class RoutePlanActivity extends BaseActivity {
                     RoadplanWayHistoryDao roadplanWayHistoryDao = new RoadplanWayHistoryDao(this);
                     if (historyList != null) {
                         for (DBRoadplanWayHistory dbRoadplanWayHistory : historyList) {
-                            if (startLocation.address.equals(dbRoadplanWayHistory.getStartAddress()) && endLocation.address.equals(dbRoadplanWayHistory.getEndAddress())) {
+                            if (TextUtils.equals(startLocation.address, dbRoadplanWayHistory.getStartAddress()) && TextUtils.equals(endLocation.address, dbRoadplanWayHistory.getEndAddress())) {
                                 roadplanWayHistoryDao.delete(dbRoadplanWayHistory);
                                 break;
                             }
@@ -388,7 +388,7 @@ public class RoutePlanActivity extends BaseActivity {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String mileage = maxMileageEdt.getText().toString();
         // As in the start-plan path, only a value of 50 or more passes.
-        if (TextUtils.isEmpty(mileage) || Integer.valueOf(mileage) <= 50) {
+        if (TextUtils.isEmpty(mileage) || Integer.valueOf(mileage) < 50) {
             new MessageDialog(null, "请输入正确的车辆最大里程数", "知道了", null, null, this, MessageDialog.Style.Alert, null).show();
             return;
         }
