@@ -19,12 +19,15 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.data.cache.UserCache;
 import com.obdavel.xianyidian.model.params.User;
+import com.obdavel.xianyidian.model.params.RecordListModel;
 import com.obdavel.xianyidian.module.charge.activity.ChargingActivity;
+import com.obdavel.xianyidian.module.charge.activity.ChargingEndActivity;
 import com.obdavel.xianyidian.module.charge.activity.ChargingInputCodeActivity;
 import com.obdavel.xianyidian.module.charge.core.ChargeManager;
 import com.obdavel.xianyidian.module.mine.activity.RechargeActivity;
 import com.obdavel.xianyidian.module.mine.activity.RecordPayDetailActivity;
 import com.obdavel.xianyidian.module.pay.activity.DefaultPaySetingActivity;
+import com.obdavel.xianyidian.module.pilemap.activity.CommentPileActivity;
 import com.obdavel.xianyidian.presenter.ui.view.activity.ChargeRecordActivity;
 import com.obdavel.xianyidian.presenter.ui.view.activity.LoginActivity;
 import com.obdavel.xianyidian.presenter.ui.view.activity.MainActivity;
@@ -232,11 +235,19 @@ public class ChargeTest {
         press(tap(a), AlertDialog.BUTTON_POSITIVE);
         TestBackend.waitFor(a::isFinishing);
 
+        ActivityController<ChargingEndActivity> end = Robolectric.buildActivity(ChargingEndActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup();
         Intent bill = shadowOf(a).getNextStartedActivity();
         RecordPayDetailActivity detail = Robolectric.buildActivity(RecordPayDetailActivity.class, bill).setup().get();
         TestBackend.waitFor(() -> "54.00元".equals(text(detail, R.id.pay_detail_money)));
         assertEquals("30.00度", text(detail, R.id.pay_detail_electory));
         assertEquals(94600L, ((Number) account.get("money")).longValue());
+
+        click(end.get(), R.id.complete_button);
+        Intent comment = shadowOf(end.get()).getNextStartedActivity();
+        assertEquals(CommentPileActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals(bill.getStringExtra("sid"), ((RecordListModel.BillInfo) comment.getSerializableExtra("bill")).sid);
+        assertTrue(end.get().isFinishing());
     }
 
     @Test

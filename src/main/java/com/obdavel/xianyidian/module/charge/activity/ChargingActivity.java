@@ -249,7 +249,9 @@ public class ChargingActivity extends BaseActivity implements ChargeView {
     @Override
     public void onChargeFinished(PileChargingData data) {
         dismissProgress();
-        // data must be non-null; the record screen opens by its sid before this screen closes.
+        // data must be non-null; the record screen opens by its sid, over the charging-end screen
+        // that leads to the comment, before this screen closes.
+        ActivityLauncher.start(activity, new Intent(activity, ChargingEndActivity.class));
         RecordPayDetailActivity.start(this, data.sid);
         finish();
     }

@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obdavel.common.lib.util.PreferenceUtil;
 import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.common.lib.permission.PermissionRequest;
 import com.obdavel.xianyidian.R;
@@ -79,6 +80,7 @@ public class CustomerServiceActivity extends BaseActivity {
     private void showServiceTel(int pageflag, GetCorpServiceTelModel data) {
         tvHotline.setText(data.serviceTel);
         serviceTel=data.serviceTel;
+        PreferenceUtil.save(context, "serviceTel", serviceTel);
     }
 
     @OnClick(R.id.btn_callphone)
