@@ -160,7 +160,7 @@ public class AccountTest {
     }
 
     @Test
-    public void registerWithSmsCodeThenLogIn() {
+    public void registerWithSmsCodeOpensTheMainPageLoggedIn() {
         String phone = newPhone();
         LoginActivity login = loginScreen();
         click(login, R.id.rl_register);
@@ -183,8 +183,8 @@ public class AccountTest {
         info.getWindow().getDecorView().findViewsWithText(skip, "跳过", View.FIND_VIEWS_WITH_TEXT);
         skip.get(0).performClick();
         next(setPassword(info, "abc123"), MainActivity.class);
-        logIn(phone, "abc123");
-        assertTrue(UserCache.getInstance().isLogined());
+        TestBackend.waitFor(() -> UserCache.getInstance().isLogined());
+        assertEquals(phone, UserCache.getInstance().getUser().phone);
     }
 
     @Test

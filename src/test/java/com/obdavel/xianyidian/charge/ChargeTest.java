@@ -235,9 +235,9 @@ public class ChargeTest {
         press(tap(a), AlertDialog.BUTTON_POSITIVE);
         TestBackend.waitFor(a::isFinishing);
 
+        Intent bill = shadowOf(a).getNextStartedActivity();
         ActivityController<ChargingEndActivity> end = Robolectric.buildActivity(ChargingEndActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup();
-        Intent bill = shadowOf(a).getNextStartedActivity();
         RecordPayDetailActivity detail = Robolectric.buildActivity(RecordPayDetailActivity.class, bill).setup().get();
         TestBackend.waitFor(() -> "54.00元".equals(text(detail, R.id.pay_detail_money)));
         assertEquals("30.00度", text(detail, R.id.pay_detail_electory));

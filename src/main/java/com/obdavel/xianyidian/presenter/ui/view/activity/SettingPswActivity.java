@@ -18,6 +18,7 @@ import com.obdavel.common.lib.util.StringUtil;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.data.network.loader.LoaderListener;
 import com.obdavel.xianyidian.data.network.loader.UpdatePasswordLoader;
+import com.obdavel.xianyidian.data.network.loader.UserLogin;
 import com.obdavel.xianyidian.data.network.loader.UserRegisterLoader;
 import com.obdavel.xianyidian.data.network.model.BaseData;
 import com.obdavel.xianyidian.presenter.router.LoginNavigator;
@@ -153,7 +154,8 @@ public class SettingPswActivity extends BaseActivity {
                 submitting = false;
                 Log.e("devuser", "注册成功");
 
-                // A new account goes straight to the main page, and this page closes.
+                // A new account is logged in and goes straight to the main page, and this page closes.
+                UserLogin.get(getApplicationContext(), phoneNumber, mPsw, null);
                 LoginNavigator.openMainPage(baseContext);
                 finish();
 
