@@ -229,15 +229,22 @@ public class ChargeTest {
     @Test
     public void stoppingMakesTheBillAndPaysItFromTheBalance() {
         logIn(account);
-        ChargingActivity a = charging(pile("2001")).get();
-        start(a);
+        start(charging(pile("2001")).get());
         charge.clockOffset += TimeUnit.MINUTES.toMillis(30);
+        // stopped from the screen reopened later, when the cached balance reads low: no balance gate
+        User user = UserCache.getInstance().getUser();
+        user.money = 50;
+        user.remindLines = 2000;
+        UserCache.getInstance().setUser(user);
+        ChargingActivity a = charging(pile("2001")).get();
+        assertEquals("结束充电", text(a, R.id.btn_charge));
         press(tap(a), AlertDialog.BUTTON_POSITIVE);
         TestBackend.waitFor(a::isFinishing);
 
         Intent bill = shadowOf(a).getNextStartedActivity();
-        ActivityController<ChargingEndActivity> end = Robolectric.buildActivity(ChargingEndActivity.class,
-                shadowOf(a).getNextStartedActivity()).setup();
+        Intent ended = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChargingEndActivity.class.getName(), ended.getComponent().getClassName());
+        ActivityController<ChargingEndActivity> end = Robolectric.buildActivity(ChargingEndActivity.class, ended).setup();
         RecordPayDetailActivity detail = Robolectric.buildActivity(RecordPayDetailActivity.class, bill).setup().get();
         TestBackend.waitFor(() -> "54.00元".equals(text(detail, R.id.pay_detail_money)));
         assertEquals("30.00度", text(detail, R.id.pay_detail_electory));

@@ -393,8 +393,9 @@ public class ChargingActivity extends BaseActivity implements ChargeView {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_charge:
-                // userType 1 skips the balance check entirely.
-                if (userType == 1) {
+                // userType 1 skips the balance check entirely, and so does a session that is live
+                // (stopping needs no balance, also from a reopened screen).
+                if (userType == 1 || chargeManager.charging || chargeManager.starting || chargeManager.stopping) {
                     startOrStopCharge();
                 } else {
                     checkBalanceThenStart();
