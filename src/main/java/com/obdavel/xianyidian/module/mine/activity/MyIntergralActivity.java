@@ -26,7 +26,7 @@ public class MyIntergralActivity extends BaseActivity {
         titleBar.setTitleRes(R.string.mine_integral);
         // Only the right text and its colour are set. No click handling for it is attached here.
         titleBar.setRightText(R.string.mine_integral_details);
-        titleBar.setRightTextColor(R.color.white);
+        titleBar.setRightTextColor(getResources().getColor(R.color.white));
     }
 
     @Override
