@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 127.0.0.1 that keeps its state in memory and answers in the envelope that the app's BaseModel
  * reads: {"code": 0, "msg": "ok", "data": ...}, or {"code": N, "msg": "..."} for an error.
  * Each area of the app registers its endpoints from its own class (see {@link #start(int)}).
- * Run it alone with: mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=backend.Backend
+ * Run it alone with: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=backend.Backend
  */
 public final class Backend {
 
@@ -192,7 +192,7 @@ public final class Backend {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 8080);
         Backend backend = start(port);
         System.out.println("backend stand-in on " + backend.baseUrl());
     }
