@@ -63,19 +63,11 @@ import backend.MineApi;
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 
-    private static int phone;
     private Map<String, Object> account;
 
     @Before
     public void logIn() {
-        account = TestBackend.get().accounts.logIn(
-                TestBackend.get().accounts.create(String.format("139%08d", phone++), "pw"));
-        User user = new User();
-        user.user_id = (String) account.get("user_id");
-        user.phone = (String) account.get("phone");
-        user.authinfo = new User.Authinfo();
-        user.authinfo.token = (String) ((Map<?, ?>) account.get("authinfo")).get("token");
-        UserCache.getInstance().setUser(user);
+        account = TestBackend.logInNewUser();
     }
 
     @After

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.data.cache.UserCache;
 import com.obdavel.xianyidian.model.params.RecordListModel;
-import com.obdavel.xianyidian.model.params.User;
 import com.obdavel.xianyidian.module.mine.activity.ComplainContentActivity;
 import com.obdavel.xianyidian.module.mine.activity.ComplainListActivity;
 import com.obdavel.xianyidian.module.mine.activity.ComplainProcessActivity;
@@ -48,20 +47,13 @@ import backend.RecordApi;
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 
-    private static int phone;
     private RecordApi records;
     private String userId;
 
     @Before
     public void logIn() {
         records = TestBackend.get().area(RecordApi.class);
-        Map<String, Object> account = TestBackend.get().accounts.logIn(
-                TestBackend.get().accounts.create(String.format("137%08d", phone++), "pw"));
-        User user = new User();
-        user.user_id = userId = (String) account.get("user_id");
-        user.authinfo = new User.Authinfo();
-        user.authinfo.token = (String) ((Map<?, ?>) account.get("authinfo")).get("token");
-        UserCache.getInstance().setUser(user);
+        userId = (String) TestBackend.logInNewUser().get("user_id");
     }
 
     @After
