@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -108,19 +109,28 @@ public class HomeTest {
         }
     }
 
+    private static String firstTitle(View strip) {
+        RecyclerView news = strip.findViewById(R.id.view_news_recycler);
+        View row = news.getVisibility() == View.VISIBLE ? news.getLayoutManager().findViewByPosition(0) : null;
+        return row == null ? null : ((TextView) row.findViewById(R.id.tv_news_title)).getText().toString();
+    }
+
     @Test
-    public void newsRetryLoadsFromTheServerAndDragOpensTheFullList() {
-        TestBackend.get();
+    public void newsStripsShowTheServersNewsFromTheFirstStartAndDragOpensTheFullList() {
+        List<Map<String, Object>> news = TestBackend.get().area(HomeApi.class).news;
+        View home = home(Robolectric.buildActivity(MainActivity.class).setup().get());
+        TestBackend.waitFor(() -> "新能源汽车充电设施建设指导意见发布".equals(firstTitle(home.findViewById(R.id.news_policy)))
+                && "一季度充电桩保有量持续增长".equals(firstTitle(home.findViewById(R.id.news_industry))));
+
+        Map<String, Object> added = new HashMap<>(news.get(3));
+        added.put("title", "换电站试点扩大");
+        news.add(0, added); // shows on the next start
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View policy = home(main).findViewById(R.id.news_policy);
-        View retry = policy.findViewById(R.id.empty_view);
-        RecyclerView news = policy.findViewById(R.id.view_news_recycler);
-        TestBackend.waitFor(() -> retry.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, news.getVisibility());
-        retry.performClick();
-        TestBackend.waitFor(() -> news.getVisibility() == View.VISIBLE && news.getChildCount() > 0);
-        assertEquals(3, news.getAdapter().getItemCount());
-        news.scrollToPosition(2);
+        TestBackend.waitFor(() -> "换电站试点扩大".equals(firstTitle(home(main).findViewById(R.id.news_industry))));
+        RecyclerView policyNews = policy.findViewById(R.id.view_news_recycler);
+        assertEquals(3, policyNews.getAdapter().getItemCount());
+        policyNews.scrollToPosition(2);
         ShadowLooper.idleMainLooper();
 
         View drag = policy.findViewById(R.id.drag_container);
@@ -137,7 +147,7 @@ public class HomeTest {
         RecyclerView policyList = list.findViewById(R.id.recycler_policy);
         RecyclerView industryList = list.findViewById(R.id.recycler_industry);
         TestBackend.waitFor(() -> policyList.getAdapter().getItemCount() == 3
-                && industryList.getAdapter().getItemCount() == 2);
+                && industryList.getAdapter().getItemCount() == 3);
     }
 
     @Test

@@ -84,7 +84,7 @@ public class NewsListFragment extends BaseFragment implements DragListener {
     // 从本地数据库加载新闻
     private void loadNews(int type) {
         // The type selects the cache key: 1 reads `K_CACHE_KEY_POLICY`, and anything else reads
-        // `K_CACHE_KEY_INDUSTRY`. Only the local cache is read here, never the server.
+        // `K_CACHE_KEY_INDUSTRY`. The cached list shows at once; then the server's replaces it.
         Observable.just(type).subscribeOn(Schedulers.io()).flatMap(pType -> {
             PolicyLegislationListModel model = null;
             if (pType == 1) {
@@ -101,7 +101,7 @@ public class NewsListFragment extends BaseFragment implements DragListener {
             @Override
             public void onNext(PolicyLegislationListModel model) {
                 // A null model or null list hides the list and shows the retry image. A non-null
-                // empty list is still shown as a list.
+                // empty list is still shown as a list. Either way the server is asked next.
                 if (model != null && model.lists != null) {
                     Logger.info("Load news data successfully.");
                     newsRecyclerView.setVisibility(View.VISIBLE);
@@ -112,6 +112,7 @@ public class NewsListFragment extends BaseFragment implements DragListener {
                     newsRecyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
+                onRetryClock();
             }
 
             @Override
@@ -130,8 +131,7 @@ public class NewsListFragment extends BaseFragment implements DragListener {
     // 点击重试
     @OnClick(R.id.empty_view)
     public void onRetryClock() {
-        // Retry goes to the server. The policy path caches and displays; the industry path only
-        // caches.
+        // Retry goes to the server. Both paths cache and display.
         if (newsType == 1) {
             loadPolicyData();
         } else {
@@ -185,9 +185,11 @@ public class NewsListFragment extends BaseFragment implements DragListener {
             public void onLoadEnd(int pageflag, PolicyLegislationListModel data) {
                 if (data != null && !data.lists.isEmpty()) {
                     Logger.info("Load industry data end.");
-                    // Industry results are cached only. The list shows them on the next
-                    // `loadNews`.
                     DBUtil.saveCache("K_CACHE_KEY_INDUSTRY", data);
+                    newsRecyclerView.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.GONE);
+                    newsAdapter.setData(data.lists);
+                    newsAdapter.notifyDataSetChanged();
                 }
             }
 
