@@ -241,6 +241,31 @@ public class InvoicesTest {
     }
 
     @Test
+    public void historyReusesItsRowsPagesOnAndEachRowOpensItsDetail() {
+        for (int i = 1; i <= 12; i++) {
+            Map<String, Object> receipt = new HashMap<>();
+            receipt.put("receipt_id", "R" + i);
+            receipt.put("money", 1000L * i);
+            receipt.put("state", 0);
+            TestBackend.get().area(InvoiceApi.class).receipts(userId).add(receipt);
+        }
+        ApplyInvoiceActivity apply = apply(0);
+        InvoiceHistoryActivity history = open(((ViewGroup) apply.findViewById(R.id.titleBar)).getChildAt(2),
+                InvoiceHistoryActivity.class);
+        TestBackend.waitFor(() -> rows(history).getCount() == 10);
+        ListView list = history.findViewById(R.id.listview);
+        list.setSelection(9); // the rows scrolled away are reused, and the last row asks for page 2
+        TestBackend.waitFor(() -> rows(history).getCount() == 12);
+        list.setSelection(11);
+        ShadowLooper.idleMainLooper();
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertTrue(last.isShown());
+        assertEquals("120.00元", text(last.findViewById(R.id.tv_money)));
+        InvoiceDetailActivity detail = open(last.findViewById(R.id.ll_content), InvoiceDetailActivity.class);
+        assertEquals("R12", detail.getIntent().getStringExtra("receipt_id"));
+    }
+
+    @Test
     public void resendChecksTheAddressAndMailsTheSheetAgain() {
         ReSendChargingrSheetActivity resend = open(detail().findViewById(R.id.btn_submit),
                 ReSendChargingrSheetActivity.class);
