@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -200,18 +199,33 @@ public class MessagesTest {
         list(invoices, 11);
     }
 
+    /** Taps the call dialog's first item as it shows on screen; returns what the dialler was given. */
+    private static String dialFirstItem(Activity screen, int callButton) {
+        screen.findViewById(callButton).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView items = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        View first = items.getChildAt(0);
+        assertTrue(first.isShown());
+        items.performItemClick(first, 0, items.getItemIdAtPosition(0));
+        ShadowLooper.idleMainLooper();
+        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        return dial.getDataString();
+    }
+
     @Test
-    public void customerServiceShowsTheHotlineAndDialsIt() {
+    public void hotlineDialogsOfServiceAndComplaintsDialTheBackendsNumber() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Activity service = fromHome(19);
         TextView hotline = service.findViewById(R.id.tv_hotline);
         TestBackend.waitFor(() -> MessageApi.SERVICE_TEL.equals(hotline.getText().toString()));
         ShadowLooper.idleMainLooper();
-        service.findViewById(R.id.btn_callphone).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent dial = shadowOf(service).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + MessageApi.SERVICE_TEL, dial.getDataString());
+        assertEquals("tel:" + MessageApi.SERVICE_TEL, dialFirstItem(service, R.id.btn_callphone));
+
+        bill("高新充电站");
+        Activity records = fromHome(17);
+        ListView bills = list(records, 1);
+        bills.getOnItemLongClickListener().onItemLongClick(bills, bills.getChildAt(0), 0, 0);
+        assertEquals("tel:" + MessageApi.SERVICE_TEL, dialFirstItem(opened(records), R.id.tv_call));
     }
 }

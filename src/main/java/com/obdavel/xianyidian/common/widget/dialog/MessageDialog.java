@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * An alert or an action sheet. The items are the destructive ones, then the others; a click reports
  * the item's index from 0, or {@link #CANCEL_POSITION} for the cancel button.
- * An alert with at most two items shows them as buttons; otherwise they are a list.
+ * An alert with at most two items, none blank, shows them as buttons; otherwise they are a list.
  */
 public class MessageDialog {
 
@@ -38,7 +38,7 @@ public class MessageDialog {
         if (destructive != null) items.addAll(Arrays.asList(destructive));
         if (others != null) items.addAll(Arrays.asList(others));
         AlertDialog.Builder b = new AlertDialog.Builder(context);
-        if (!sheet && items.size() <= 2) {
+        if (!sheet && items.size() <= 2 && !items.contains("")) {
             b.setTitle(title).setMessage(msg);
             if (items.size() > 0) b.setPositiveButton(items.get(0), (d, w) -> click(listener, 0));
             if (items.size() > 1) b.setNeutralButton(items.get(1), (d, w) -> click(listener, 1));
