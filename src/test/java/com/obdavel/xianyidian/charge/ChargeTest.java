@@ -28,6 +28,7 @@ import com.obdavel.xianyidian.module.mine.activity.RechargeActivity;
 import com.obdavel.xianyidian.module.mine.activity.RecordPayDetailActivity;
 import com.obdavel.xianyidian.module.pay.activity.DefaultPaySetingActivity;
 import com.obdavel.xianyidian.module.pilemap.activity.CommentPileActivity;
+import com.obdavel.xianyidian.module.pilemap.map.StationActivity;
 import com.obdavel.xianyidian.presenter.ui.view.activity.ChargeRecordActivity;
 import com.obdavel.xianyidian.presenter.ui.view.activity.LoginActivity;
 import com.obdavel.xianyidian.presenter.ui.view.activity.MainActivity;
@@ -304,5 +305,45 @@ public class ChargeTest {
         click(debt.get(), R.id.btn_charge);
         TestBackend.waitFor(debt.get()::isFinishing);
         assertEquals(ChargeRecordActivity.class.getName(), started(debt.get()));
+    }
+
+    /** Leaves a charging screen, as the back key would. */
+    private static void leave(ActivityController<ChargingActivity> screen) {
+        screens.remove(screen);
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void anotherPilesScreenNeitherTakesOverNorStopsTheRunningCharge() {
+        logIn(account);
+        ActivityController<MainActivity> main = chargeTab();
+        ActivityController<ChargingActivity> first = charging(pile("2001"));
+        start(first.get());
+        leave(first);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        StationActivity station = Robolectric.buildActivity(StationActivity.class,
+                new Intent().putExtra("station_id", "1")).setup().get();
+        TestBackend.waitFor(() -> station.findViewById(R.id.tv_scan) != null);
+        click(station, R.id.tv_scan);
+        Intent scan = shadowOf(station).getNextStartedActivityForResult().intent;
+        shadowOf(station).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_qr", "1002"));
+        ActivityController<ChargingActivity> other = charging(shadowOf(station).getNextStartedActivity());
+        assertEquals("易电高新站", text(other.get(), R.id.station_name));
+        assertEquals(other.get().getString(R.string.charging_start), text(other.get(), R.id.btn_charge));
+        AlertDialog refused = tap(other.get());
+        assertEquals("您在其他电桩上有未完成的充电，请先结束", shadowOf(refused).getTitle().toString());
+        press(refused, AlertDialog.BUTTON_POSITIVE);
+        leave(other);
+
+        main.pause().resume();
+        click(main.get(), R.id.entry_button);
+        ChargingActivity a = charging(shadowOf(main.get()).getNextStartedActivity()).get();
+        TestBackend.waitFor(() -> "结束充电".equals(text(a, R.id.btn_charge)));
+        press(tap(a), AlertDialog.BUTTON_POSITIVE);
+        TestBackend.waitFor(a::isFinishing);
+        RecordPayDetailActivity bill = Robolectric.buildActivity(RecordPayDetailActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        TestBackend.waitFor(() -> "2001".equals(text(bill, R.id.pay_detail_gun_name)));
     }
 }

@@ -27,7 +27,11 @@ public class ChargeManager {
 
     private static ChargeManager instance;
 
-    /** The state, under the names both screens read; setState keeps the two sets equal. */
+    /**
+     * The state, under the names both screens read: the charging screen's (starting, charging,
+     * stopping) are the pile in front's; the Charge tab's (isCharging, isStopping) stay those of the
+     * user's running session while another pile is in front.
+     */
     public boolean starting, charging, stopping;
     public boolean isCharging, isStopping;
 
@@ -37,6 +41,8 @@ public class ChargeManager {
     public String sessionId;
 
     private String pileCode;
+    /** The pile of the session that isCharging tells of. */
+    private String sessionPile;
     private ChargeRuleInfo ruleInfo;
     private final List<ChargeView> listeners = new ArrayList<>();
     private Handler handler;
@@ -70,6 +76,9 @@ public class ChargeManager {
     /** Loads the pile's rule and, if this user charges there, resumes the session. */
     public void setPileCode(String pileCode) {
         this.pileCode = pileCode;
+        if (isCharging && !pileCode.equals(sessionPile)) {
+            setState(false, false, false); // the session runs on another pile; this one shows as it is
+        }
         new PileChargingDataLoader(pileCode, null).load(new LoaderListener<PileChargingData>() {
             @Override
             public void onLoadEnd(int pageflag, PileChargingData data) {
@@ -159,13 +168,20 @@ public class ChargeManager {
         });
     }
 
-    /** Forgets the pile and the session state; the last bill stays for the comment. */
+    /**
+     * Forgets the pile and the session state; the last bill stays for the comment. While the
+     * user's session runs on another pile, that pile comes back in front instead.
+     */
     public void reset() {
+        if (isCharging && !sessionPile.equals(pileCode)) {
+            setPileCode(sessionPile);
+            return;
+        }
         stopPolling();
+        setState(false, false, false);
         pileCode = null;
         ruleInfo = null;
         chargingData = null;
-        setState(false, false, false);
         for (ChargeView view : views()) {
             view.onChargeCleared();
         }
@@ -206,8 +222,13 @@ public class ChargeManager {
 
     private void setState(boolean starting, boolean charging, boolean stopping) {
         this.starting = starting;
-        this.charging = isCharging = charging;
-        this.stopping = isStopping = stopping;
+        this.charging = charging;
+        this.stopping = stopping;
+        if (!isCharging || pileCode.equals(sessionPile)) {
+            isCharging = charging;
+            isStopping = stopping;
+            sessionPile = pileCode;
+        }
     }
 
     private void fireUpdate(PileChargingData data) {
