@@ -14,6 +14,7 @@ import java.util.Set;
  * use. Endpoints: /station/detail, /station/piles, /station/collect and /station/cancelcollect (each
  * user's favourites), /station/collectlist (paged) and /comment/add (a comment on a pile or station,
  * kept with the station and in the user's comments, {@link MineApi#addComment}).
+ * /station/allsites lists every station (its id, title and geo) for the station map.
  */
 public final class StationApi {
 
@@ -28,6 +29,17 @@ public final class StationApi {
         api.backend = b;
         api.station("1", "易电高新站", 34.2321, 108.8845, "西安市高新区锦业路1号", "029-88880001", 4.5f);
         api.station("2", "易电会展站", 34.1990, 108.9610, "西安市曲江新区会展中心东侧", "029-88880002", 4.0f);
+        b.route("/station/allsites", req -> {
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> s : api.stations.values()) {
+                Map<String, Object> info = new LinkedHashMap<>(s);
+                info.keySet().retainAll(Arrays.asList("station_id", "title", "geo"));
+                all.add(info);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("lists", all);
+            return data;
+        });
         b.route("/station/detail", api::detail);
         b.route("/station/piles", req -> {
             Map<String, Object> data = new LinkedHashMap<>();
