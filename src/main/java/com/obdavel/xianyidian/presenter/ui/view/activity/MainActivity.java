@@ -15,7 +15,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obdavel.xianyidian.R;
+import com.obdavel.xianyidian.common.util.ActivityLauncher;
 import com.obdavel.xianyidian.module.charge.ChargeFragment;
+import com.obdavel.xianyidian.module.pilemap.map.StationMapActivity;
 import com.obdavel.xianyidian.presenter.contract.BaseView;
 import com.obdavel.xianyidian.presenter.ui.base.BaseFragment;
 import com.obdavel.xianyidian.presenter.ui.view.fragment.HomeFragment;
@@ -23,7 +25,8 @@ import com.obdavel.xianyidian.presenter.ui.view.fragment.MineFragment;
 import com.obdavel.xianyidian.sdk.braodcast.BroadcastHelper;
 
 /**
- * The app's main page: the home, charge and mine pages under a bottom bar of three tabs.
+ * The app's main page: the home, charge and mine pages under a bottom bar of three tabs, and a
+ * fourth tab that opens the station map (StationMapActivity).
  * A page is made when its tab is first chosen, and kept (hidden) while another shows.
  * When the user logs in or out, the pages are told (refresh / onLogout).
  */
@@ -60,6 +63,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }
+        findViewById(R.id.tab_map).setOnClickListener(this);
         FragmentManager fm = getSupportFragmentManager();
         for (int i = 0; i < TAGS.length; i++) {
             pages[i] = fm.findFragmentByTag(TAGS[i]);
@@ -117,6 +121,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.tab_map) {
+            ActivityLauncher.start(this, new Intent(this, StationMapActivity.class));
+        }
         for (int i = 0; i < tabs.length; i++) {
             if (tabs[i] == v) {
                 select(i);
