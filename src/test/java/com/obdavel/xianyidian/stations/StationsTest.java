@@ -31,6 +31,7 @@ import com.obdavel.xianyidian.module.pilemap.map.ElecPriceDetailActivity;
 import com.obdavel.xianyidian.module.pilemap.map.PaymentDetailActivity;
 import com.obdavel.xianyidian.module.pilemap.map.PileStateActivity;
 import com.obdavel.xianyidian.module.pilemap.map.StationActivity;
+import com.obdavel.xianyidian.module.pilemap.map.StationMapActivity;
 import com.obdavel.xianyidian.presenter.ui.view.activity.MainActivity;
 import com.obdavel.xianyidian.presenter.ui.view.fragment.HomeFragment;
 import com.obdavel.xianyidian.sdk.widget.StarView;
@@ -50,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Favourites, station detail, pile states and comments, from the app's start (MainActivity). */
+/** The station map, favourites, station detail, pile states and comments, from the app's start (MainActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class StationsTest {
 
@@ -79,7 +80,11 @@ public class StationsTest {
             });
             TestBackend.waitFor(() -> !done.isEmpty());
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return favourites(Robolectric.buildActivity(MainActivity.class).setup().get(), stationIds.length);
+    }
+
+    /** My favourites, opened from Home's grid entry 16, once it lists count stations. */
+    private static MyFavorActivity favourites(MainActivity main, int count) {
         ShadowLooper.idleMainLooper();
         View home = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -88,7 +93,7 @@ public class StationsTest {
         RecyclerView list = home.findViewById(R.id.recycler);
         ((ViewGroup) list.getLayoutManager().findViewByPosition(2)).getChildAt(1).performClick();
         MyFavorActivity favor = start(main, MyFavorActivity.class);
-        TestBackend.waitFor(() -> rows(favor).getCount() == stationIds.length);
+        TestBackend.waitFor(() -> rows(favor).getCount() == count);
         return favor;
     }
 
@@ -102,11 +107,11 @@ public class StationsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Taps the row's station and waits for its detail. */
-    private static StationActivity station(MyFavorActivity favor, int row) {
-        ListView list = rows(favor);
+    /** Taps the row's station (on favourites or the map) and waits for its detail. */
+    private static StationActivity station(Activity from, int row) {
+        ListView list = rows(from);
         list.performItemClick(list.getChildAt(row), row, row);
-        StationActivity station = start(favor, StationActivity.class);
+        StationActivity station = start(from, StationActivity.class);
         TestBackend.waitFor(() -> station.findViewById(R.id.tv_pile_name) != null);
         return station;
     }
@@ -118,6 +123,21 @@ public class StationsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aStationFoundOnTheMapIsFavouritedAndListed() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tab_map);
+        StationMapActivity map = start(main, StationMapActivity.class);
+        TestBackend.waitFor(() -> rows(map).getChildCount() == 2);
+        assertEquals("易电会展站\n西安市曲江新区会展中心东侧", ((TextView) rows(map).getChildAt(1)).getText().toString());
+        StationActivity station = station(map, 1);
+        assertEquals("易电会展站", text(station, R.id.tv_pile_name));
+        click(station, R.id.tv_favorited);
+        TestBackend.waitFor(() -> "已收藏".equals(text(station, R.id.tv_favorited)));
+        ListView list = rows(favourites(main, 1));
+        assertEquals("易电会展站", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText());
     }
 
     @Test
