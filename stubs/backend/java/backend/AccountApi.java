@@ -1,12 +1,10 @@
 package backend;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 
 /**
  * Backend stand-in, account area: password login, SMS codes (kept here per phone, never sent),
@@ -15,8 +13,8 @@ import java.util.Set;
 public final class AccountApi {
 
     private final Map<String, String> codes = new LinkedHashMap<>();
-    /** Card codes bound at registration. */
-    private final Set<String> cards = new HashSet<>();
+    /** Bound card codes and their users: given at registration or bound later (WalletApi's /user/mergecard). */
+    final Map<String, String> cards = new LinkedHashMap<>();
     private final Random random = new Random();
 
     static void register(Backend b) {
@@ -57,7 +55,7 @@ public final class AccountApi {
             String cardCode = req.param("cardCode");
             if (cardCode != null && !cardCode.isEmpty()) {
                 user.put("cardCode", cardCode);
-                api.cards.add(cardCode);
+                api.cards.put(cardCode, String.valueOf(user.get("user_id")));
             }
             if ("1".equals(req.param("type"))) {
                 Map<String, Object> car = new LinkedHashMap<>();
@@ -93,7 +91,7 @@ public final class AccountApi {
         });
         b.route("/user/getuserinfo", Request::user);
         b.route("/user/checkCardCode", req -> {
-            if (api.cards.contains(req.require("cardCode"))) {
+            if (api.cards.containsKey(req.require("cardCode"))) {
                 throw new Backend.ApiError(105, "该电卡已被绑定");
             }
             return new LinkedHashMap<>();

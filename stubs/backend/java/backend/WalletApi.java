@@ -25,13 +25,14 @@ public final class WalletApi {
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     /** Trades per user, oldest first. */
     private final Map<String, List<Map<String, Object>>> trades = new LinkedHashMap<>();
-    /** Bound card codes and their users. */
-    private final Map<String, String> cards = new LinkedHashMap<>();
+    /** Bound card codes and their users: AccountApi's registry, which registration fills too. */
+    private Map<String, String> cards;
     private Backend backend;
 
     static void register(Backend b) {
         WalletApi api = b.area(WalletApi.class, new WalletApi());
         api.backend = b;
+        api.cards = b.area(AccountApi.class).cards;
         b.route("/wxpay/prepayorderno", req -> {
             Map<String, Object> order = api.order(req, TRADE_WXPAY);
             Map<String, Object> info = new LinkedHashMap<>();
