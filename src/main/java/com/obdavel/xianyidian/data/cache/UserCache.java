@@ -6,10 +6,15 @@ import android.content.SharedPreferences;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obdavel.common.lib.log.Logger;
+import com.obdavel.xianyidian.data.network.loader.GetUserInfoLoader;
+import com.obdavel.xianyidian.data.network.loader.LoaderListener;
+import com.obdavel.xianyidian.model.event.UpdateUserInfoEvent;
 import com.obdavel.xianyidian.model.params.MyCarListModel;
 import com.obdavel.xianyidian.model.params.RoadPlanLocationEntity;
 import com.obdavel.xianyidian.model.params.User;
 import com.obdavel.xianyidian.presenter.app.YdApplication;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -86,6 +91,24 @@ public class UserCache {
             }
         }
         setUser(info);
+    }
+
+    /** Loads the user from the server (e.g. after a paid recharge), then posts UpdateUserInfoEvent. */
+    public void reload() {
+        new GetUserInfoLoader().load(new LoaderListener<User>() {
+            @Override
+            public void onLoadEnd(int pageflag, User info) {
+                if (info != null) {
+                    updateUserInfo(info);
+                    EventBus.getDefault().post(new UpdateUserInfoEvent());
+                }
+            }
+
+            @Override
+            public void onLoadError(int pageflag, int errCode, String errMsg) {
+                Logger.e("user not reloaded: " + errMsg);
+            }
+        });
     }
 
     /** Keeps the home address the server accepted in the cached user. */

@@ -19,9 +19,13 @@ import com.obdavel.xianyidian.common.util.MoneyFormat;
 import com.obdavel.xianyidian.data.cache.UserCache;
 import com.obdavel.xianyidian.data.network.loader.GetUserInfoLoader;
 import com.obdavel.xianyidian.data.network.loader.LoaderListener;
+import com.obdavel.xianyidian.model.event.UpdateUserInfoEvent;
 import com.obdavel.xianyidian.model.params.User;
 import com.obdavel.xianyidian.presenter.ui.base.BaseActivity;
 import com.obdavel.xianyidian.sdk.util.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @ActivityLayout(R.layout.activity_my_balance)
 public class MyBalanceActivity extends BaseActivity {
@@ -37,11 +41,19 @@ public class MyBalanceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** The cached user was reloaded (e.g. after a paid recharge): shows its balance. */
+    @Subscribe
+    public void onUserInfoUpdated(UpdateUserInfoEvent event) {
+        showBalance();
     }
 
     public static void start(Context context) {
@@ -73,6 +85,7 @@ public class MyBalanceActivity extends BaseActivity {
             private void saveUserInfo(int pageflag, User model) {
                 if (model != null) {
                     UserCache.getInstance().updateUserInfo(model);
+                    showBalance();
                 }
             }
 
@@ -85,8 +98,8 @@ public class MyBalanceActivity extends BaseActivity {
     }
 
     /**
-     * Reads the cached user as it is now. loadUserInfo only writes to the cache, and nothing here
-     * redraws the text once it finishes. A null user leaves the view as laid out.
+     * Reads the cached user as it is now; loadUserInfo draws again once the server's user is
+     * cached. A null user leaves the view as laid out.
      */
     private void showBalance() {
         User user = UserCache.getInstance().getUser();

@@ -6,12 +6,14 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
+import com.obdavel.xianyidian.data.cache.UserCache;
 import com.obdavel.xianyidian.sdk.util.ToastUtil;
 
 import java.util.Map;
 
 /**
- * Pays an Alipay order string off the main thread and tells the user the result on it.
+ * Pays an Alipay order string off the main thread and tells the user the result on it; once paid,
+ * the cached user (its balance) is reloaded.
  */
 public class AlipayResultHandler {
 
@@ -49,6 +51,7 @@ public class AlipayResultHandler {
     private void showResult(String resultStatus) {
         if ("9000".equals(resultStatus)) {
             ToastUtil.show("支付成功");
+            UserCache.getInstance().reload();
         } else if ("8000".equals(resultStatus)) {
             ToastUtil.show("支付结果确认中");
         } else if ("6001".equals(resultStatus)) {
