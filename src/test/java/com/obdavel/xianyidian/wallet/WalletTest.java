@@ -15,9 +15,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.loopj.android.http.AsyncHttpClient;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.data.cache.UserCache;
+import com.obdavel.xianyidian.data.network.base.HttpClient;
 import com.obdavel.xianyidian.model.params.User;
+import com.obdavel.xianyidian.module.charge.activity.ChargingActivity;
+import com.obdavel.xianyidian.module.charge.core.ChargeManager;
 import com.obdavel.xianyidian.module.mine.activity.MyBalanceActivity;
 import com.obdavel.xianyidian.module.mine.activity.RechargeActivity;
 import com.obdavel.xianyidian.module.mine.activity.RechargeDetailActivity;
@@ -36,8 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
 import backend.WalletApi;
@@ -56,8 +62,13 @@ public class WalletTest {
         cacheUser();
     }
 
+    /** Lets the answers still on their way (e.g. a reloaded user) land in this test, not the next. */
     @After
-    public void reset() {
+    public void reset() throws Exception {
+        Field client = HttpClient.class.getDeclaredField("sshHttpClient");
+        client.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+        TestBackend.waitFor(() -> requests.getCompletedTaskCount() == requests.getTaskCount());
         PayTask.answerPaid(null);
         IWXAPI.answerPaid(null);
         UserCache.getInstance().setUser(null);
@@ -94,6 +105,18 @@ public class WalletTest {
         click(main, R.id.tab_mine);
         click(main, row);
         return opened();
+    }
+
+    private static void installWeChat(Activity activity) {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
+    }
+
+    /** WeChat answers the recharge just sent: its pay callback screen opens. */
+    private static void weChatAnswers() {
+        TestBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        opened();
     }
 
     private RechargeActivity rechargeScreen() {
@@ -138,17 +161,55 @@ public class WalletTest {
     }
 
     @Test
-    public void wechatRechargeNeedsWeChatAndCreditsTheAmountWhenPaid() {
+    public void wechatRechargeNeedsWeChatAndAnUnpaidOneIsTold() {
         RechargeActivity recharge = rechargeScreen();
         click(recharge, R.id.btn_recharge);
         assertEquals("请安装微信后再使用微信支付", ShadowToast.getTextOfLatestToast());
 
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(recharge.getPackageManager()).installPackage(weChat);
-        IWXAPI.answerPaid(backend.area(WalletApi.class)::paid);
+        installWeChat(recharge);
         click(recharge, R.id.btn_recharge);
-        TestBackend.waitFor(() -> money() == 5000);
+        weChatAnswers();
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, money());
+    }
+
+    @Test
+    public void paidRechargesByBothChannelsAreToldAndTheBalanceShowsTheirSum() {
+        PayTask.answerPaid(backend.area(WalletApi.class)::paid);
+        IWXAPI.answerPaid(backend.area(WalletApi.class)::paid);
+        MyBalanceActivity balance = fromMine(R.id.tv_mine_balance);
+        click(balance, R.id.tv_chongzhi);
+        RechargeActivity recharge = opened();
+        click(recharge, R.id.tv_pay2);
+        click(recharge, R.id.rl_alipay);
+        click(recharge, R.id.btn_recharge);
+        TestBackend.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        installWeChat(recharge);
+        click(recharge, R.id.tv_pay1);
+        click(recharge, R.id.rl_wxpay);
+        click(recharge, R.id.btn_recharge);
+        weChatAnswers();
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        TextView shown = balance.findViewById(R.id.tv_zhanghuyue);
+        TestBackend.waitFor(() -> "150.00元".equals(shown.getText().toString()));
+    }
+
+    @Test
+    public void rightAfterAPaidRechargeAChargeStarts() {
+        PayTask.answerPaid(backend.area(WalletApi.class)::paid);
+        RechargeActivity recharge = rechargeScreen();
+        click(recharge, R.id.rl_alipay);
+        click(recharge, R.id.btn_recharge);
+        TestBackend.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.waitFor(() -> UserCache.getInstance().getUser().money == 5000); // the user the recharge reloads
+
+        ChargingActivity charging = Robolectric.buildActivity(ChargingActivity.class,
+                new Intent(recharge, ChargingActivity.class).putExtra("pile_code", "1001")).setup().get();
+        TestBackend.waitFor(() -> charging.findViewById(R.id.btn_charge).isEnabled());
+        click(charging, R.id.btn_charge);
+        TestBackend.waitFor(() -> ChargeManager.getInstance().charging);
     }
 
     @Test

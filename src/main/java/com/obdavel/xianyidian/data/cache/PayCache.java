@@ -13,6 +13,10 @@ public class PayCache {
         return INSTANCE;
     }
 
+    public int getPayAction() {
+        return payAction;
+    }
+
     public void setPayAction(int payAction) {
         this.payAction = payAction;
     }
