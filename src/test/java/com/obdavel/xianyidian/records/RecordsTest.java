@@ -142,6 +142,17 @@ public class RecordsTest {
     }
 
     @Test
+    public void aBillPaidFromTheListShowsPaidAtOnce() {
+        TestBackend.get().accounts.byId(userId).put("money", 5000L);
+        bill("p1", RecordListModel.UNDONE);
+        ListView list = openRecords(1).findViewById(R.id.listview);
+        list.getChildAt(0).findViewById(R.id.tv_action).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TestBackend.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.waitFor(() -> list.getChildCount() > 0 && "已支付".equals(text(list.getChildAt(0), R.id.tv_status_flag)));
+    }
+
+    @Test
     public void billDetailShowsTheServersBill() {
         bill("s1", RecordListModel.DONE);
         ChargeRecordActivity records = openRecords(1);

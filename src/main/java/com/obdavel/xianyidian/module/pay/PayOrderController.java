@@ -1,6 +1,5 @@
 package com.obdavel.xianyidian.module.pay;
 
-import android.app.Activity;
 import android.text.TextUtils;
 
 import com.obdavel.xianyidian.data.network.loader.LoaderListener;
@@ -15,7 +14,10 @@ import com.obdavel.xianyidian.sdk.util.ToastUtil;
  */
 public class PayOrderController implements LoaderListener<PayBillModel> {
 
-    public PayOrderController(Activity activity, RecordListModel.BillInfo bill) {
+    private final ChargeRecordActivity activity;
+
+    public PayOrderController(ChargeRecordActivity activity, RecordListModel.BillInfo bill) {
+        this.activity = activity;
         PayBillLoader loader = new PayBillLoader(bill.bill_id);
         loader.setLoadListener(this);
         loader.reload();
@@ -23,7 +25,7 @@ public class PayOrderController implements LoaderListener<PayBillModel> {
 
     @Override
     public void onLoadEnd(int pageflag, PayBillModel data) {
-        ChargeRecordActivity.needRefresh = true;
+        activity.refresh();
         ToastUtil.show("支付成功");
     }
 

@@ -92,7 +92,8 @@ public class ChargeRecordActivity extends BaseActivity implements LoadMoreListVi
         refresh();
     }
 
-    private void refresh() {
+    /** Loads the list again from its first page. */
+    public void refresh() {
         pageIndex = 1;
         adapter.clearRecords();
         adapter.notifyDataSetChanged();
