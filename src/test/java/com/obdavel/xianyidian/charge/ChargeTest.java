@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.obdavel.xianyidian.module.mine.activity.RecordPayDetailActivity;
 import com.obdavel.xianyidian.module.pay.activity.DefaultPaySetingActivity;
 import com.obdavel.xianyidian.module.pilemap.activity.CommentPileActivity;
 import com.obdavel.xianyidian.module.pilemap.map.StationActivity;
+import com.obdavel.xianyidian.module.pilemap.map.StationMapActivity;
 import com.obdavel.xianyidian.presenter.ui.view.activity.ChargeRecordActivity;
 import com.obdavel.xianyidian.presenter.ui.view.activity.LoginActivity;
 import com.obdavel.xianyidian.presenter.ui.view.activity.MainActivity;
@@ -322,8 +324,14 @@ public class ChargeTest {
         leave(first);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        StationActivity station = Robolectric.buildActivity(StationActivity.class,
-                new Intent().putExtra("station_id", "1")).setup().get();
+        click(main.get(), R.id.tab_map); // the station map, its first station
+        Activity map = Robolectric.buildActivity(StationMapActivity.class, shadowOf(main.get()).getNextStartedActivity())
+                .setup().get();
+        ListView stations = map.findViewById(R.id.listview);
+        TestBackend.waitFor(() -> stations.getChildCount() > 0);
+        stations.performItemClick(stations.getChildAt(0), 0, 0);
+        StationActivity station = Robolectric.buildActivity(StationActivity.class, shadowOf(map).getNextStartedActivity())
+                .setup().get();
         TestBackend.waitFor(() -> station.findViewById(R.id.tv_scan) != null);
         click(station, R.id.tv_scan);
         Intent scan = shadowOf(station).getNextStartedActivityForResult().intent;
