@@ -100,18 +100,8 @@ public class NewsListFragment extends BaseFragment implements DragListener {
 
             @Override
             public void onNext(PolicyLegislationListModel model) {
-                // A null model or null list hides the list and shows the retry image. A non-null
-                // empty list is still shown as a list. Either way the server is asked next.
-                if (model != null && model.lists != null) {
-                    Logger.info("Load news data successfully.");
-                    newsRecyclerView.setVisibility(View.VISIBLE);
-                    emptyView.setVisibility(View.GONE);
-                    newsAdapter.setData(model.lists);
-                    newsAdapter.notifyDataSetChanged();
-                } else {
-                    newsRecyclerView.setVisibility(View.GONE);
-                    emptyView.setVisibility(View.VISIBLE);
-                }
+                // The cached list shows first; either way the server is asked next.
+                showNews(model);
                 onRetryClock();
             }
 
@@ -126,6 +116,21 @@ public class NewsListFragment extends BaseFragment implements DragListener {
             public void onComplete() {
             }
         });
+    }
+
+    private void showNews(PolicyLegislationListModel model) {
+        // A null model or null list hides the list and shows the retry image. A non-null empty
+        // list is still shown as a list.
+        if (model != null && model.lists != null) {
+            Logger.info("Load news data successfully.");
+            newsRecyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
+            newsAdapter.setData(model.lists);
+            newsAdapter.notifyDataSetChanged();
+        } else {
+            newsRecyclerView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+        }
     }
 
     // 点击重试
@@ -151,17 +156,7 @@ public class NewsListFragment extends BaseFragment implements DragListener {
                     Logger.debug(data.lists.toString());
                     // Saved under the key that `loadNews` reads for type 1.
                     DBUtil.saveCache("K_CACHE_KEY_POLICY", data);
-
-                    if (data != null && data.lists != null) {
-                        Logger.info("Load news data successfully.");
-                        newsRecyclerView.setVisibility(View.VISIBLE);
-                        emptyView.setVisibility(View.GONE);
-                        newsAdapter.setData(data.lists);
-                        newsAdapter.notifyDataSetChanged();
-                    } else {
-                        newsRecyclerView.setVisibility(View.GONE);
-                        emptyView.setVisibility(View.VISIBLE);
-                    }
+                    showNews(data);
                 }
             }
 
@@ -186,10 +181,7 @@ public class NewsListFragment extends BaseFragment implements DragListener {
                 if (data != null && !data.lists.isEmpty()) {
                     Logger.info("Load industry data end.");
                     DBUtil.saveCache("K_CACHE_KEY_INDUSTRY", data);
-                    newsRecyclerView.setVisibility(View.VISIBLE);
-                    emptyView.setVisibility(View.GONE);
-                    newsAdapter.setData(data.lists);
-                    newsAdapter.notifyDataSetChanged();
+                    showNews(data);
                 }
             }
 
