@@ -14,7 +14,8 @@ import java.util.Properties;
 import javax.inject.Inject;
 
 /**
- * Reads a properties file from the app's assets; get returns null until load has succeeded.
+ * Reads a properties file from the app's assets; get returns null, or the given default, until load
+ * has succeeded.
  */
 public class PropertyUtil {
 
@@ -33,8 +34,7 @@ public class PropertyUtil {
    */
   public void load(@NonNull String fileName){
     if(TextUtils.isEmpty(fileName)) return;
-    try {
-      InputStream is = context.getAssets().open(fileName);
+    try (InputStream is = context.getAssets().open(fileName)) {
       properties = new Properties();
       properties.load(is);
     } catch (IOException e) {
@@ -52,7 +52,7 @@ public class PropertyUtil {
 
   public String get(@NonNull String name, @Nullable String defaultValue){
     return properties != null && !TextUtils.isEmpty(name)
-      ? properties.getProperty(name, defaultValue) : null;
+      ? properties.getProperty(name, defaultValue) : defaultValue;
   }
 
 }

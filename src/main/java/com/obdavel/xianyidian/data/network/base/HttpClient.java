@@ -33,6 +33,7 @@ import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.Header;
@@ -210,13 +211,13 @@ public class HttpClient {
         client.setUserAgent(HttpSetting.AGENT);
         client.addHeader("Referer", HttpSetting.REFER_URL);
 
-        // https不验证证书
+        // https按系统信任的证书和主机名验证
         try {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
 
             MySSLSocketFactory sf = new MySSLSocketFactory(trustStore);
-            sf.setHostnameVerifier(MySSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            sf.setHostnameVerifier(MySSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             client.setSSLSocketFactory(sf);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
@@ -383,6 +384,10 @@ public class HttpClient {
         public MySSLSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
             super(truststore);
 
+            // The platform's trust store decides; the chain is only printed before it.
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            final X509TrustManager system = (X509TrustManager) tmf.getTrustManagers()[0];
             TrustManager tm = new X509TrustManager() {
                 public void checkClientTrusted(X509Certificate[] chain,
                                                String authType) throws CertificateException {
@@ -391,6 +396,7 @@ public class HttpClient {
                             print(cer);
                         }
                     }
+                    system.checkClientTrusted(chain, authType);
                 }
 
                 public void checkServerTrusted(X509Certificate[] chain,
@@ -400,10 +406,11 @@ public class HttpClient {
                             print(cer);
                         }
                     }
+                    system.checkServerTrusted(chain, authType);
                 }
 
                 public X509Certificate[] getAcceptedIssuers() {
-                    return null;
+                    return system.getAcceptedIssuers();
                 }
 
                 private void print(X509Certificate cer) {
