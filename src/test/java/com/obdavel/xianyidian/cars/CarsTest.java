@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -180,5 +181,11 @@ public class CarsTest {
         waitForToast("移除成功");
         assertTrue(serverCars().isEmpty());
         assertEquals(0, cars.getAdapter().getCount());
+        View add = mine.findViewById(R.id.btn_add_car); // no cars: the empty view's button adds one
+        assertTrue(add.isShown());
+        ShadowLooper.idleMainLooper(); // ButterKnife takes one click a frame
+        add.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(AddCarActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 }

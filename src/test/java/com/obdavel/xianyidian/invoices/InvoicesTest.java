@@ -1,6 +1,7 @@
 package com.obdavel.xianyidian.invoices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,9 +138,9 @@ public class InvoicesTest {
         return apply;
     }
 
-    /** Two paid bills (15 and 25 yuan), all chosen, on to the form. */
+    /** Two paid bills (10.01 and 25 yuan), all chosen, on to the form. */
     private SubmitInvoiceActivity form() {
-        bill(1500, 2);
+        bill(1001, 2);
         bill(2500, 2);
         ApplyInvoiceActivity apply = apply(2);
         click(apply, R.id.cb_select_all);
@@ -168,17 +169,17 @@ public class InvoicesTest {
         InvoiceHistoryActivity history = open(right, InvoiceHistoryActivity.class);
         TestBackend.waitFor(() -> rows(history).getCount() == 1);
         View row = row(history, 0);
-        assertEquals("40.00元", text(row.findViewById(R.id.tv_money)));
+        assertEquals("35.01元", text(row.findViewById(R.id.tv_money)));
         assertEquals("待开票", text(row.findViewById(R.id.tv_status)));
         InvoiceDetailActivity detail = open(row.findViewById(R.id.ll_content), InvoiceDetailActivity.class);
-        TestBackend.waitFor(() -> text(detail.findViewById(R.id.tv_invoice_money)).equals("40.00元"));
+        TestBackend.waitFor(() -> text(detail.findViewById(R.id.tv_invoice_money)).equals("35.01元"));
         return detail;
     }
 
     @Test
     public void applyListsPaidBillsPageByPageAndTotalsTheChosenOnes() {
         for (int i = 0; i < 11; i++) {
-            bill(1000 + i, 2);
+            bill(999 + i, 2);
         }
         bill(5000, 1); // unpaid: not offered
         ApplyInvoiceActivity apply = apply(10);
@@ -189,13 +190,21 @@ public class InvoicesTest {
         View row = row(apply, 0);
         assertEquals("耗时1小时5分钟", text(row.findViewById(R.id.tv_charging_time)));
         row.findViewById(R.id.cb_select_child).performClick();
-        assertEquals("1个充电记录 共10.10元 (满200包邮)", text(apply.findViewById(R.id.tv_total_price)));
+        assertEquals("1个充电记录 共10.09元 (满200包邮)", text(apply.findViewById(R.id.tv_total_price)));
         assertTrue(apply.findViewById(R.id.btn_next_step).isEnabled());
+        row.findViewById(R.id.cb_select_child).performClick(); // none chosen: no next step
+        assertFalse(apply.findViewById(R.id.btn_next_step).isEnabled());
+        ListView list = apply.findViewById(R.id.listview);
+        list.setSelection(10);
+        ShadowLooper.idleMainLooper();
+        list.getChildAt(10 - list.getFirstVisiblePosition()).findViewById(R.id.cb_select_child).performClick();
+        assertEquals("1个充电记录 共9.99元 (满200包邮)", text(apply.findViewById(R.id.tv_total_price)));
+        assertFalse(apply.findViewById(R.id.btn_next_step).isEnabled()); // below the lowest amount
         click(apply, R.id.cb_select_all);
-        assertEquals("11个充电记录 共110.55元 (满200包邮)", text(apply.findViewById(R.id.tv_total_price)));
+        assertEquals("11个充电记录 共110.44元 (满200包邮)", text(apply.findViewById(R.id.tv_total_price)));
 
         Intent next = open(apply.findViewById(R.id.btn_next_step), SubmitInvoiceActivity.class).getIntent();
-        assertEquals(110.55f, next.getFloatExtra("totalPrice", 0), 0.001);
+        assertEquals(110.44f, next.getFloatExtra("totalPrice", 0), 0.001);
         assertEquals(10, next.getIntExtra("postage", 0));
         assertEquals(11, ((List<?>) next.getSerializableExtra("selectBillList")).size());
     }
@@ -203,7 +212,7 @@ public class InvoicesTest {
     @Test
     public void submitRefusesMissingFieldsAndFilesTheInvoiceOnTheChosenBills() {
         SubmitInvoiceActivity submit = form();
-        assertEquals("40.00元", text(submit.findViewById(R.id.tv_money)));
+        assertEquals("35.01元", text(submit.findViewById(R.id.tv_money)));
         assertEquals(phone, text(submit.findViewById(R.id.et_telephone)));
         click(submit, R.id.btn_submit);
         assertEquals("请填写公司税号", ShadowToast.getTextOfLatestToast());
@@ -218,7 +227,7 @@ public class InvoicesTest {
         toast("提交成功");
         assertTrue(submit.isFinishing());
         Map<String, Object> receipt = TestBackend.get().area(InvoiceApi.class).receipts(userId).get(0);
-        assertEquals(4000L, receipt.get("money"));
+        assertEquals(3501L, receipt.get("money")); // 35.01 in float is 3500.9998 hundredths
         assertEquals("91610000MA6TG1234X", receipt.get("taxNo"));
         assertEquals("雁塔区", receipt.get("district"));
         for (Map<String, Object> bill : TestBackend.get().area(RecordApi.class).bills(userId)) {

@@ -116,7 +116,8 @@ public class RecordsTest {
 
     @Test
     public void recordsArePagedOpenTheBillAndOfferPayment() {
-        for (int i = 0; i < 10; i++) {
+        bill("other", 4); // a status that shows no label
+        for (int i = 0; i < 9; i++) {
             bill("paid" + i, RecordListModel.DONE);
         }
         Map<String, Object> unpaid = bill("unpaid", RecordListModel.UNDONE);
@@ -125,6 +126,11 @@ public class RecordsTest {
         TestBackend.waitFor(() -> records(activity).getCount() == 11);
 
         ListView list = activity.findViewById(R.id.listview);
+        list.setSelection(5); // scrolled down in two steps, so the rows scrolled away are reused
+        ShadowLooper.idleMainLooper();
+        list.setSelection(10);
+        ShadowLooper.idleMainLooper();
+        assertEquals("", text(list.getChildAt(10 - list.getFirstVisiblePosition()), R.id.tv_status_flag));
         View row = records(activity).getView(0, null, list);
         assertEquals("未支付", text(row, R.id.tv_status_flag));
         assertEquals("¥ 20.00", text(row, R.id.tv_money));

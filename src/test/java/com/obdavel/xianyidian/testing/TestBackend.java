@@ -2,11 +2,15 @@ package com.obdavel.xianyidian.testing;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.obdavel.xianyidian.data.cache.UserCache;
+import com.obdavel.xianyidian.data.network.base.HttpClient;
 import com.obdavel.xianyidian.model.params.User;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -47,6 +51,18 @@ public final class TestBackend {
         user.authinfo.token = (String) ((Map<?, ?>) account.get("authinfo")).get("token");
         UserCache.getInstance().setUser(user);
         return account;
+    }
+
+    /** Runs the main looper until every request sent so far has been answered and its answer handed on. */
+    public static void waitForAnswers() {
+        try {
+            Field client = HttpClient.class.getDeclaredField("sshHttpClient");
+            client.setAccessible(true);
+            ThreadPoolExecutor requests = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+            waitFor(() -> requests.getCompletedTaskCount() == requests.getTaskCount());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

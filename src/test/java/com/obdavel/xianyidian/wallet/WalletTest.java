@@ -15,10 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.loopj.android.http.AsyncHttpClient;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.data.cache.UserCache;
-import com.obdavel.xianyidian.data.network.base.HttpClient;
 import com.obdavel.xianyidian.model.params.User;
 import com.obdavel.xianyidian.module.charge.activity.ChargingActivity;
 import com.obdavel.xianyidian.module.charge.core.ChargeManager;
@@ -40,10 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
 import backend.WalletApi;
@@ -64,11 +60,8 @@ public class WalletTest {
 
     /** Lets the answers still on their way (e.g. a reloaded user) land in this test, not the next. */
     @After
-    public void reset() throws Exception {
-        Field client = HttpClient.class.getDeclaredField("sshHttpClient");
-        client.setAccessible(true);
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
-        TestBackend.waitFor(() -> requests.getCompletedTaskCount() == requests.getTaskCount());
+    public void reset() {
+        TestBackend.waitForAnswers();
         PayTask.answerPaid(null);
         IWXAPI.answerPaid(null);
         UserCache.getInstance().setUser(null);
@@ -127,10 +120,11 @@ public class WalletTest {
 
     @Test
     public void balanceShowsTheUsersMoneyAndOpensRechargeAndDetails() {
-        account.put("money", 1234L);
         cacheUser();
+        account.put("money", 1234L); // the cached user is older than the server's
         MyBalanceActivity balance = fromMine(R.id.tv_mine_balance);
-        assertEquals("12.34元", ((TextView) balance.findViewById(R.id.tv_zhanghuyue)).getText().toString());
+        TextView money = balance.findViewById(R.id.tv_zhanghuyue);
+        TestBackend.waitFor(() -> "12.34元".equals(money.getText().toString()));
         click(balance, R.id.tv_chongzhi);
         assertEquals(RechargeActivity.class.getName(), shadowOf(balance).getNextStartedActivity().getComponent().getClassName());
         click(balance, R.id.tv_mingxi);

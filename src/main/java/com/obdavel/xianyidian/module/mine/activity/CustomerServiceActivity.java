@@ -1,6 +1,7 @@
 package com.obdavel.xianyidian.module.mine.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -85,6 +86,10 @@ public class CustomerServiceActivity extends BaseActivity {
 
     @OnClick(R.id.btn_callphone)
     public void onViewClicked() {
+        // No number before the hotline has loaded (or after it failed): nothing to call.
+        if (TextUtils.isEmpty(serviceTel)) {
+            return;
+        }
         new MessageDialog(serviceTel, null, null,
                 new String[]{"", ""}, null, context, MessageDialog.DialogStyle.Alert, new DialogItemListener() {
             @Override

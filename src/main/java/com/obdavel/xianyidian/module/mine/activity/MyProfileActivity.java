@@ -214,6 +214,8 @@ public class MyProfileActivity extends BaseActivity implements DialogItemListene
             public void onLoadError(int flag, int errCode, String errMsg) {
                 Logger.debug((Object) ("Upload avatar failed. errCode:" + errCode + ", errMsg:"));
                 Logger.log(errMsg);
+                // As on a failed save: the local crop is not shown as the avatar.
+                headImageView.setImageResource(R.drawable.ic_def_user);
                 showToast("上传头像失败");
                 hideLoading();
             }

@@ -78,9 +78,12 @@ public class SetUserNameActivity extends BaseActivity {
                     ToastUtil.show("提交成功");
                     // The cache is updated with the submitted text instead of being re-fetched.
                     // The event then lets other screens pick up the new name.
+                    // Without a cached user (logged out meanwhile) there is nothing to update.
                     User user = UserCache.getInstance().getUser();
-                    user.nick = etName.getText().toString().trim();
-                    UserCache.getInstance().setUser(user);
+                    if (user != null) {
+                        user.nick = etName.getText().toString().trim();
+                        UserCache.getInstance().setUser(user);
+                    }
                     EventBus.getDefault().post(new UpdateUserInfoEvent());
                     ActivityLauncher.start(context);
                 }

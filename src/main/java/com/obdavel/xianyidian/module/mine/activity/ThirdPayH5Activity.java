@@ -129,9 +129,11 @@ public class ThirdPayH5Activity extends BaseActivity {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                // Every origin is granted location without a prompt, and the grant is not retained
-                // (third argument false).
-                callback.invoke(origin, true, false);
+                // The user is asked for each origin that wants the location; the answer is not
+                // retained (third argument false).
+                new AlertDialog.Builder(context).setMessage(origin + " 请求获取您的位置")
+                        .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                        .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false)).show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

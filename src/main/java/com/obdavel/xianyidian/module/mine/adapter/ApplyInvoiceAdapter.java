@@ -128,6 +128,8 @@ public class ApplyInvoiceAdapter extends BaseAdapter {
 			holder.tvTime.setText(TimeUtils.formatTime(item.create_time));
 			if (!TextUtils.isEmpty(item.carrierName))
 				holder.tvOperator.setText(item.carrierName);
+			else
+				holder.tvOperator.setText("未知");
 			// Without an icon URL the row falls back to the bundled carrier logo, so a recycled
 			// row never keeps another carrier's icon.
 			if (!TextUtils.isEmpty(item.carrier_icon))
@@ -138,6 +140,8 @@ public class ApplyInvoiceAdapter extends BaseAdapter {
 						.setImageResource(R.drawable.carrier_logo_s);
 			if (!TextUtils.isEmpty(item.title))
 				holder.tvStationName.setText(item.title);
+			else
+				holder.tvStationName.setText("未知");
 			holder.tvChargingAmmeter.setText("充电" + item.electory + "度");
 			holder.tvChargingTime.setText("耗时"
 					+ TimeUtils.formatTime(item.cost_time));

@@ -112,14 +112,15 @@ public class ChargeRecordAdapter extends BaseAdapter {
                 + (TextUtils.isEmpty(currentRecord.money) ? 0 : String.format("%.2f", Double.valueOf(currentRecord.money))));
         tvTime.setText(TimeUtils.formatRecordTime(currentRecord.create_time));
 
-        // Status 2 means paid and is shown in grey. Status 4 sets no label here. Every other
-        // status is shown as unpaid in red.
+        // Status 2 means paid and is shown in grey. Status 4 shows no label, also on a reused
+        // row. Every other status is shown as unpaid in red.
         switch (currentRecord.status) {
             case 2:
                 //已支付
                 setStatusText("已支付", Color.parseColor("#999999"));
                 break;
             case 4:
+                statusText.setText("");
                 break;
             default://未支付
                 setStatusText("未支付", Color.parseColor("#c32929"));
@@ -151,6 +152,7 @@ public class ChargeRecordAdapter extends BaseAdapter {
     private void updateActionState() {
         if (currentRecord.status == 2) {
             actionText.setVisibility(View.GONE);
+            contentLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         } else {
             setActionText("去支付", activity.getString(R.string.main_color), "#ffefe5");
         }

@@ -60,9 +60,11 @@ public class CostDetailAdapter extends BaseAdapter {
         RecordListModel.BillInfo.PriceDesc moneyDesc = priceList.get(position);
 
         if (moneyDesc != null) {
-            // An empty time_price leaves the time text as it was and does not clear it.
+            // An empty time_price clears the time text, so a recycled row does not keep another's.
             if (!TextUtils.isEmpty(moneyDesc.time_price)) {
                 hold.timeText.setText(moneyDesc.time_price);
+            } else {
+                hold.timeText.setText("");
             }
             if (!TextUtils.isEmpty(moneyDesc.time_used)) {
                 // Visibility is set in both branches so a recycled row does not keep a previous

@@ -89,6 +89,8 @@ public class IncludeBillAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(currentBill.carrier_icon))
 				ImageLoader.getInstance().displayImage(currentBill.carrier_icon, holder.ivOperatorIcon,
 						ImageOptions.carrierIconOptions);
+			else
+				holder.ivOperatorIcon.setImageResource(R.drawable.carrier_logo_s);
 			holder.tvChargingAmmeter.setText("充电" + currentBill.electory + "度");
 			holder.tvChargingTime.setText("耗时" + TimeUtils.formatTime(currentBill.cost_time));
 			// money is in hundredths of a yuan and is printed as a raw float, with no fixed

@@ -141,12 +141,19 @@ public class MyFavorAdapter extends BaseAdapter {
                 // that resource must hold a colour the HTML parser understands.
                 tv_pile_num.setText(Html.fromHtml("<font color=" + context.getString(R.string.main_color) + ">" + info.free_state.free_quick_num + "</font>个快桩，<font color=" + context.getString(R.string.main_color) + ">" + info.free_state.free_slow_num + "</font>个慢桩"));
             }
+        } else {
+            // Without a free state a reused row shows none, as a new row does.
+            tv_pile_num.setVisibility(View.INVISIBLE);
+            img_pile_status.setImageDrawable(null);
+            tv_pile_status.setText("");
         }
 
 
-        // Only the first picture is shown. With no pictures, no load is started.
+        // Only the first picture is shown. With no pictures the placeholder shows.
         if (info.pics != null && info.pics.size() > 0) {
             PileImageLoader.getInstance().load(context, info.pics.get(0), img, R.drawable.pile_placeholder);
+        } else {
+            PileImageLoader.getInstance().load(context, null, img, R.drawable.pile_placeholder);
         }
 
         CarriersCache carriersCache = CarriersCache.getInstance();

@@ -94,7 +94,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements LoadMoreListVi
         listView.setEmptyView(rlNoData);
 
         // Called whenever the checked set changes. The stored totalPrice is the value goToSubmit
-        // forwards.
+        // forwards; the next step needs at least one record and the lowest invoice amount.
         adapter.setOnGoodsCheckedListener(new ApplyInvoiceAdapter.OnGoodsCheckedListener() {
             @Override
             public void onCheckedTotalsChanged(int totalCount, float totalPrice) {
@@ -102,7 +102,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements LoadMoreListVi
                 ApplyInvoiceActivity.this.totalPrice = totalPrice;
                 tvTotalPrice.setText(totalCount + "个充电记录 共" + MoneyFormat.format(ApplyInvoiceActivity.this.totalPrice) + "元 (满" + postMoney + "包邮)");
 
-                btnNextStep.setEnabled(true);
+                btnNextStep.setEnabled(totalCount > 0 && Math.round(totalPrice * 100) >= lowestMoney);
                 btnNextStep.setBackgroundResource(R.drawable.btn_bg1);
             }
         });
@@ -157,7 +157,8 @@ public class ApplyInvoiceActivity extends BaseActivity implements LoadMoreListVi
     public void showInvoiceList(int pageflag, ApplyInvoiceList invoiceList) {
 
         boolean hasMore = true;
-        // 3 is the initial load; any other load advances the page
+        // 3 (HttpSetting.NET_TEHN_CACHE) marks a cached copy, which the network's answer follows;
+        // only a network answer advances the page
         if (pageflag != 3) {
             pageIndex++;
         }

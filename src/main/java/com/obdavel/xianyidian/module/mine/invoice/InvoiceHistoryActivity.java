@@ -70,7 +70,8 @@ public class InvoiceHistoryActivity extends BaseActivity implements LoadMoreList
         public void showHistory(int pageflag, ReceiptListModel invoiceList) {
 
         boolean hasMore = true;
-        // 3 is the initial load; any other load advances the page
+        // 3 (HttpSetting.NET_TEHN_CACHE) marks a cached copy, which the network's answer follows;
+        // only a network answer advances the page
         if (pageflag != 3) {
             pageIndex++;
         }
