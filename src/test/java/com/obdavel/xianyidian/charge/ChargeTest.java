@@ -1,12 +1,14 @@
 package com.obdavel.xianyidian.charge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,7 +216,8 @@ public class ChargeTest {
     @Test
     public void progressFollowsTheSessionOnBothScreens() {
         logIn(account);
-        MainActivity main = chargeTab().get();
+        ActivityController<MainActivity> tab = chargeTab();
+        MainActivity main = tab.get();
         ChargingActivity a = charging(pile("2002")).get();
         start(a);
         charge.clockOffset += TimeUnit.HOURS.toMillis(1);
@@ -227,6 +231,17 @@ public class ChargeTest {
         assertEquals("60", text(a, R.id.time));
         assertEquals(View.VISIBLE, main.findViewById(R.id.entry_frame).getVisibility());
         assertEquals(41, ((ProgressBar) main.findViewById(R.id.entry_progress)).getProgress());
+
+        synchronized (TestBackend.get()) { // the tab comes back twice while the charge stops
+            press(tap(a), AlertDialog.BUTTON_POSITIVE);
+            tab.pause().resume();
+            tab.pause().resume();
+        }
+        TestBackend.waitFor(a::isFinishing);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
+        assertEquals(View.VISIBLE, main.findViewById(R.id.scan_frame).getVisibility());
     }
 
     @Test

@@ -151,6 +151,22 @@ public class HomeTest {
     }
 
     @Test
+    public void aNewsStripThatGotNothingAsksTheServerAgainOnATap() {
+        String base = TestBackend.get().baseUrl();
+        System.setProperty("yd.base.url", base + "/offline");
+        View policy;
+        try {
+            policy = home(Robolectric.buildActivity(MainActivity.class).setup().get()).findViewById(R.id.news_policy);
+            TestBackend.waitFor(() -> policy.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+            TestBackend.waitForAnswers();
+        } finally {
+            System.setProperty("yd.base.url", base);
+        }
+        policy.findViewById(R.id.empty_view).performClick();
+        TestBackend.waitFor(() -> "新能源汽车充电设施建设指导意见发布".equals(firstTitle(policy)));
+    }
+
+    @Test
     public void scienceKnowledgeShowsBannersOrTheEmptyView() {
         List<Map<String, Object>> banners = TestBackend.get().area(HomeApi.class).banners;
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

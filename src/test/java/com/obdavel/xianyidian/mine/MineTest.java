@@ -8,16 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.data.cache.UserCache;
+import com.obdavel.xianyidian.model.entity.AddCarModelEvent;
+import com.obdavel.xianyidian.model.event.UpdateUserInfoEvent;
 import com.obdavel.xianyidian.model.params.MyCarListModel;
 import com.obdavel.xianyidian.model.params.User;
 import com.obdavel.xianyidian.module.mine.activity.MyBalanceActivity;
@@ -36,6 +40,7 @@ import com.obdavel.xianyidian.presenter.router.LoginNavigator;
 import com.obdavel.xianyidian.sdk.braodcast.BroadcastHelper;
 import com.obdavel.xianyidian.testing.TestBackend;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +112,7 @@ public class MineTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void mineTabShowsTheUserAndOpensItsRows() {
         User user = UserCache.getInstance().getUser();
         user.cardCode = "C1001";
@@ -124,10 +130,19 @@ public class MineTest {
         open(mine.findViewById(R.id.tv_mine_balance), MyBalanceActivity.class);
         open(mine.findViewById(R.id.tv_mine_integral), MyIntergralActivity.class);
         open(mine.findViewById(R.id.img_user_avatar), MyProfileActivity.class);
+        user.mycar.clear(); // every car removed
+        UserCache.getInstance().setUser(user);
+        EventBus.getDefault().post(new UpdateUserInfoEvent());
+        assertEquals("", text(((ViewGroup) mine.findViewById(R.id.tv_mine_car)).getChildAt(1)));
 
-        UserCache.getInstance().clear();
+        Map<String, Object> added = new HashMap<>(Map.of("name", "比亚迪", "modelname", "秦"));
+        ((List<Map<String, Object>>) account.get("mycar")).add(added);
+        synchronized (TestBackend.get()) { // logged out while the list of a car just added reloads
+            EventBus.getDefault().post(new AddCarModelEvent());
+            UserCache.getInstance().clear();
+        }
         BroadcastHelper.notifyLogout(main);
-        ShadowLooper.idleMainLooper();
+        TestBackend.waitForAnswers();
         assertEquals("未登录", text(mine.findViewById(R.id.tv_user_name)));
         for (int id : new int[]{R.id.tv_mine_integral, R.id.rl_user}) {
             ShadowLooper.idleMainLooper(); // ButterKnife takes one click a frame
@@ -155,6 +170,17 @@ public class MineTest {
         assertTrue(edit.isFinishing());
         assertEquals("小明", text(profile.findViewById(R.id.tv_name)));
         assertEquals("小明", text(mine.findViewById(R.id.tv_user_name)));
+
+        SetUserNameActivity again = open(profile.findViewById(R.id.tv_name), SetUserNameActivity.class);
+        ((EditText) again.findViewById(R.id.et_name)).setText("小红");
+        ShadowToast.reset();
+        synchronized (TestBackend.get()) { // logged out while the name is on its way
+            ((ViewGroup) again.findViewById(R.id.titleBar)).getChildAt(2).performClick();
+            UserCache.getInstance().clear();
+        }
+        waitForToast("提交成功");
+        assertEquals("小红", account.get("nick"));
+        assertTrue(again.isFinishing());
     }
 
     @Test
@@ -201,6 +227,13 @@ public class MineTest {
         assertEquals(setting.getString(R.string.app_version, "1.0.1"), text(setting.findViewById(R.id.tv_version)));
         ThirdPayH5Activity web = open(setting.findViewById(R.id.tv_user_agreement), ThirdPayH5Activity.class);
         assertEquals("http://api.appservice.example/app/agreement", web.getIntent().getStringExtra("webUrl"));
+        List<Boolean> located = new ArrayList<>(); // the page asks for the location: the user decides
+        shadowOf((WebView) web.findViewById(R.id.webview)).getWebChromeClient().onGeolocationPermissionsShowPrompt(
+                "http://api.appservice.example/", (origin, allow, retain) -> located.add(allow));
+        assertTrue(located.isEmpty());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(false), located);
         GuideActivity guide = open(setting.findViewById(R.id.tv_function_guide), GuideActivity.class);
         for (int page = 0; page < 3; page++) {
             assertFalse(guide.isFinishing());

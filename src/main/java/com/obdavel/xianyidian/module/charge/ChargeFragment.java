@@ -194,8 +194,10 @@ public class ChargeFragment extends BaseFragment implements ChargeView, BaseView
 
     private void showProgressDialog() {
         // Panels are hidden first so only the dialog shows. The last argument false makes it
-        // non-cancelable, so only dismissProgressDialog closes it.
+        // non-cancelable, so only dismissProgressDialog closes it; an earlier one is closed first,
+        // so a repeated refresh while stopping leaves a single dialog.
         hideAllViews();
+        dismissProgressDialog();
         progressDialog = ProgressDialog.show(getActivity(), null, null, false, false);
     }
 

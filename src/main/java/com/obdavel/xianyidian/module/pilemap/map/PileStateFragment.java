@@ -37,6 +37,10 @@ public class PileStateFragment extends YdBaseFragment {
     private String phoneNumber;
     private StationDetailModel stationDetail;
 
+    /** The system recreates the fragment through this one (after rotation or process death). */
+    public PileStateFragment() {
+    }
+
     public PileStateFragment(StationDetailModel sdModel) {
         stationDetail = sdModel;
     }

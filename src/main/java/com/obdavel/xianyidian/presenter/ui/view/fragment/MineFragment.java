@@ -193,9 +193,10 @@ public class MineFragment extends BaseFragment implements BaseView {
         carLoader.setLoadListener(new LoaderListener<MyCarListModel>() {
             @Override
             public void onLoadEnd(int pageflag, MyCarListModel data) {
-                // A failed or empty result leaves the cached user and the view unchanged.
-                if (data != null && data.lists != null && data.lists.size() > 0) {
-                    User user = UserCache.getInstance().getUser();
+                // A failed or empty result, or a user who logged out meanwhile, leaves the cached
+                // user and the view unchanged.
+                User user = UserCache.getInstance().getUser();
+                if (user != null && data != null && data.lists != null && data.lists.size() > 0) {
                     // Saved back through `setUser` before `updateUserView`, which reads the car
                     // list from `UserCache`.
                     user.mycar = data.lists;

@@ -151,7 +151,7 @@ public class NewsListFragment extends BaseFragment implements DragListener {
             @Override
             public void onLoadEnd(int pageflag, PolicyLegislationListModel data) {
                 // An empty server response is neither cached nor shown.
-                if (data != null && !data.lists.isEmpty()) {
+                if (data != null && data.lists != null && !data.lists.isEmpty()) {
                     Logger.info("Load policy data end.");
                     Logger.debug(data.lists.toString());
                     // Saved under the key that `loadNews` reads for type 1.
@@ -178,7 +178,7 @@ public class NewsListFragment extends BaseFragment implements DragListener {
         industryLoader.setLoadListener(new LoaderListener<PolicyLegislationListModel>() {
             @Override
             public void onLoadEnd(int pageflag, PolicyLegislationListModel data) {
-                if (data != null && !data.lists.isEmpty()) {
+                if (data != null && data.lists != null && !data.lists.isEmpty()) {
                     Logger.info("Load industry data end.");
                     DBUtil.saveCache("K_CACHE_KEY_INDUSTRY", data);
                     showNews(data);
