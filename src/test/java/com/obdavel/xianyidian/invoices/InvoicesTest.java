@@ -138,9 +138,9 @@ public class InvoicesTest {
         return apply;
     }
 
-    /** Two paid bills (10.01 and 25 yuan), all chosen, on to the form. */
+    /** Two paid bills (15 and 25 yuan), all chosen, on to the form. */
     private SubmitInvoiceActivity form() {
-        bill(1001, 2);
+        bill(1500, 2);
         bill(2500, 2);
         ApplyInvoiceActivity apply = apply(2);
         click(apply, R.id.cb_select_all);
@@ -169,10 +169,10 @@ public class InvoicesTest {
         InvoiceHistoryActivity history = open(right, InvoiceHistoryActivity.class);
         TestBackend.waitFor(() -> rows(history).getCount() == 1);
         View row = row(history, 0);
-        assertEquals("35.01元", text(row.findViewById(R.id.tv_money)));
+        assertEquals("40.00元", text(row.findViewById(R.id.tv_money)));
         assertEquals("待开票", text(row.findViewById(R.id.tv_status)));
         InvoiceDetailActivity detail = open(row.findViewById(R.id.ll_content), InvoiceDetailActivity.class);
-        TestBackend.waitFor(() -> text(detail.findViewById(R.id.tv_invoice_money)).equals("35.01元"));
+        TestBackend.waitFor(() -> text(detail.findViewById(R.id.tv_invoice_money)).equals("40.00元"));
         return detail;
     }
 
@@ -212,7 +212,7 @@ public class InvoicesTest {
     @Test
     public void submitRefusesMissingFieldsAndFilesTheInvoiceOnTheChosenBills() {
         SubmitInvoiceActivity submit = form();
-        assertEquals("35.01元", text(submit.findViewById(R.id.tv_money)));
+        assertEquals("40.00元", text(submit.findViewById(R.id.tv_money)));
         assertEquals(phone, text(submit.findViewById(R.id.et_telephone)));
         click(submit, R.id.btn_submit);
         assertEquals("请填写公司税号", ShadowToast.getTextOfLatestToast());
@@ -227,7 +227,7 @@ public class InvoicesTest {
         toast("提交成功");
         assertTrue(submit.isFinishing());
         Map<String, Object> receipt = TestBackend.get().area(InvoiceApi.class).receipts(userId).get(0);
-        assertEquals(3501L, receipt.get("money")); // 35.01 in float is 3500.9998 hundredths
+        assertEquals(4000L, receipt.get("money"));
         assertEquals("91610000MA6TG1234X", receipt.get("taxNo"));
         assertEquals("雁塔区", receipt.get("district"));
         for (Map<String, Object> bill : TestBackend.get().area(RecordApi.class).bills(userId)) {

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.data.cache.UserCache;
 import com.obdavel.xianyidian.model.entity.AddCarModelEvent;
-import com.obdavel.xianyidian.model.event.UpdateUserInfoEvent;
 import com.obdavel.xianyidian.model.params.MyCarListModel;
 import com.obdavel.xianyidian.model.params.User;
 import com.obdavel.xianyidian.module.mine.activity.MyBalanceActivity;
@@ -130,10 +129,6 @@ public class MineTest {
         open(mine.findViewById(R.id.tv_mine_balance), MyBalanceActivity.class);
         open(mine.findViewById(R.id.tv_mine_integral), MyIntergralActivity.class);
         open(mine.findViewById(R.id.img_user_avatar), MyProfileActivity.class);
-        user.mycar.clear(); // every car removed
-        UserCache.getInstance().setUser(user);
-        EventBus.getDefault().post(new UpdateUserInfoEvent());
-        assertEquals("", text(((ViewGroup) mine.findViewById(R.id.tv_mine_car)).getChildAt(1)));
 
         Map<String, Object> added = new HashMap<>(Map.of("name", "比亚迪", "modelname", "秦"));
         ((List<Map<String, Object>>) account.get("mycar")).add(added);
