@@ -18,7 +18,7 @@ public class StationListLoader extends HttpLoader<StationListModel> {
      */
     public void setRequestParams(int versionCode) {
 
-        Logger.debug((Object) ("ddd地图当前版本号:" + versionCode));
+        Logger.debug("ddd地图当前版本号:" + versionCode);
         addRequestParams("version", String.valueOf(versionCode));
         isGzip = true;
     }

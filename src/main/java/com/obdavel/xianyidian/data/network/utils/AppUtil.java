@@ -67,7 +67,7 @@ public class AppUtil {
         	}
             deviceID = tm.getDeviceId();
             // The raw id is logged before the null fallback, so a null id logs as "null".
-            Logger.log((Object) ("Device id :" + deviceID));
+            Logger.log("Device id :" + deviceID);
             if (deviceID == null) {
                 deviceID  = "000000";
             }
