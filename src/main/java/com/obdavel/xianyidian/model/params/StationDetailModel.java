@@ -114,8 +114,7 @@ public class StationDetailModel extends StationInfo implements ClusterItemProvid
         // LatLng takes latitude first, then longitude; swapping them would place the station at
         // the wrong spot.
         LatLng latlng = new LatLng(geo.latitude, geo.longitude);
-        ClusterPoint clusterPoint = clusterPointBuilder.toPoint(latlng);
-        return clusterPoint;
+        return clusterPointBuilder.toPoint(latlng);
     }
 
     /**

@@ -374,8 +374,7 @@ public class HttpClient {
         sb.append("__");
         sb.append(time);
         sb.append("__" + "company");
-        String md5_value = md5(sb.toString().toLowerCase());
-        return md5_value;
+        return md5(sb.toString().toLowerCase());
     }
 
     public static class MySSLSocketFactory extends org.apache.http.conn.ssl.SSLSocketFactory {

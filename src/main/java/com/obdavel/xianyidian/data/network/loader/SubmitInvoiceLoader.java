@@ -20,8 +20,7 @@ public class SubmitInvoiceLoader extends HttpLoader<BaseData> {
         addRequestParams("invoiceContent", invoiceContent);
         // money is sent as an integer count of hundredths, so 12.5 becomes 1250. Rounded, so that
         // float error (0.53f * 100 = 52.99...) does not lose a hundredth.
-        int money1 = Math.round(money * 100);
-        addRequestParams("money", money1 + "");
+        addRequestParams("money", Math.round(money * 100) + "");
         addRequestParams("billids", billids);
         addRequestParams("user_man", user_man);
         addRequestParams("telephone", telephone);
