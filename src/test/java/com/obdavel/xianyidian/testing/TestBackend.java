@@ -56,7 +56,7 @@ public final class TestBackend {
     /** Runs the main looper until every request sent so far has been answered and its answer handed on. */
     public static void waitForAnswers() {
         try {
-            Field client = HttpClient.class.getDeclaredField("sshHttpClient");
+            Field client = HttpClient.class.getDeclaredField("httpsClient");
             client.setAccessible(true);
             ThreadPoolExecutor requests = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
             waitFor(() -> requests.getCompletedTaskCount() == requests.getTaskCount());

@@ -47,13 +47,13 @@ import org.apache.http.message.BasicHeader;
 public class HttpClient {
     private static final String TAG = HttpClient.class.getSimpleName();
     private static AsyncHttpClient client = getInstance();
-    private static AsyncHttpClient sshHttpClient = null;
+    private static AsyncHttpClient httpsClient = null;
     private static int timeoutHttpsSpan = HttpSetting.TIME_OUT_SPAN; //milliseconds
     JsonHttpResponseHandler mResponseHandler;
     RequestParams mParams = null;
 
     static {
-        sshHttpClient = getHttpsClientInstance();
+        httpsClient = getHttpsClientInstance();
     }
 
     public static void getWithAuth(String url, RequestParams params,
@@ -235,9 +235,9 @@ public class HttpClient {
     public static int setHttpsTimeOut(int milliseconds) {
         int oldtime = timeoutHttpsSpan;
         HttpClient.timeoutHttpsSpan = milliseconds;
-        sshHttpClient.setTimeout(HttpClient.timeoutHttpsSpan);
+        httpsClient.setTimeout(HttpClient.timeoutHttpsSpan);
 
-        DefaultHttpClient def_client = (DefaultHttpClient) sshHttpClient.getHttpClient();
+        DefaultHttpClient def_client = (DefaultHttpClient) httpsClient.getHttpClient();
         def_client.setHttpRequestRetryHandler(new RetryHandler(HttpSetting.DEFAULT_MAX_RETRIES, HttpSetting.DEFAULT_RETRY_SLEEP_TIME_MILLIS));
         return oldtime;
     }
@@ -248,8 +248,8 @@ public class HttpClient {
         }
         addHttpParams(params, url);
         url = getAbsoluteUrl(url);
-        sshHttpClient.setURLEncodingEnabled(false);
-        sshHttpClient.get(null, url, null, params, new ProxyJsonHttpResponseHandler(url, responseHandler));
+        httpsClient.setURLEncodingEnabled(false);
+        httpsClient.get(null, url, null, params, new ProxyJsonHttpResponseHandler(url, responseHandler));
     }
 
     public static void httpsGetWithCookie(String url, Header[] headers, RequestParams params,
@@ -259,8 +259,8 @@ public class HttpClient {
         }
         addHttpParams(params, url);
         url = getAbsoluteUrl(url);
-        sshHttpClient.setURLEncodingEnabled(false);
-        sshHttpClient.get(null, url, headers, params, new ProxyJsonHttpResponseHandler(url, responseHandler));
+        httpsClient.setURLEncodingEnabled(false);
+        httpsClient.get(null, url, headers, params, new ProxyJsonHttpResponseHandler(url, responseHandler));
     }
 
     public static void httpsGetWithCookie(String url, Header[] headers, RequestParams params,
@@ -276,8 +276,8 @@ public class HttpClient {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        sshHttpClient.setURLEncodingEnabled(false);
-        sshHttpClient.get(null, url, headers, params, responseHandler);
+        httpsClient.setURLEncodingEnabled(false);
+        httpsClient.get(null, url, headers, params, responseHandler);
     }
 
     public static void httpsGetWithCookie(String url, Header[] headers, RequestParams params,
@@ -293,8 +293,8 @@ public class HttpClient {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        sshHttpClient.setURLEncodingEnabled(false);
-        sshHttpClient.get(null, url, headers, params, responseHandler);
+        httpsClient.setURLEncodingEnabled(false);
+        httpsClient.get(null, url, headers, params, responseHandler);
     }
 
     public static void httpPost(String url, RequestParams postParams, JsonHttpResponseHandler responseHandler) {
@@ -303,7 +303,7 @@ public class HttpClient {
         if (TextUtils.isEmpty(url) || (responseHandler == null)) {
             return;
         }
-        sshHttpClient.post(url, postParams, responseHandler);
+        httpsClient.post(url, postParams, responseHandler);
     }
 
     public static void httpPostWithCookie(String url, Header[] headers, RequestParams postParams, JsonHttpResponseHandler responseHandler) {
@@ -315,7 +315,7 @@ public class HttpClient {
         if (TextUtils.isEmpty(url) || (responseHandler == null)) {
             return;
         }
-        sshHttpClient.post(null, url, headers, postParams, null, responseHandler);
+        httpsClient.post(null, url, headers, postParams, null, responseHandler);
     }
 
     public static void httpPostWithCookie(String url, Header[] headers, RequestParams postParams, BaseJsonHttpResponseHandler<?> responseHandler) {
@@ -330,7 +330,7 @@ public class HttpClient {
         if (TextUtils.isEmpty(url) || (responseHandler == null)) {
             return;
         }
-        sshHttpClient.post(null, url, headers, postParams, null, responseHandler);
+        httpsClient.post(null, url, headers, postParams, null, responseHandler);
     }
 
     public static void httpPostWithCookie(String url, Header[] headers, RequestParams postParams, BaseProtocol.MyListener responseHandler) {
@@ -342,7 +342,7 @@ public class HttpClient {
         if (TextUtils.isEmpty(url) || (responseHandler == null)) {
             return;
         }
-        sshHttpClient.post(null, url, headers, postParams, null, responseHandler);
+        httpsClient.post(null, url, headers, postParams, null, responseHandler);
     }
     /**
      * post的时候也需要加三个参数 t g_tk w_tk
