@@ -101,12 +101,12 @@ public class User extends BaseData {
      * semicolon. A null token or user_id is written as the text "null".
      */
     public String getCookie() {
-        String token = null;
+        String cookie = null;
         if (authinfo != null) {
-            token = "token=" + authinfo.token + ";";
-            token += "uid=" + user_id;
+            cookie = "token=" + authinfo.token + ";";
+            cookie += "uid=" + user_id;
         }
-        return token;
+        return cookie;
     }
 
     /**

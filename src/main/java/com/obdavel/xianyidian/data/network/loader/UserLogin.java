@@ -44,11 +44,11 @@ public class UserLogin extends HttpLoader<User> {
         UserLogin loader = new UserLogin(phone, password);
         loader.load(new LoaderListener<User>() {
             @Override
-            public void onLoadEnd(int pageflag, User obj) {
-                UserCache.getInstance().setUser(obj);
+            public void onLoadEnd(int pageflag, User user) {
+                UserCache.getInstance().setUser(user);
                 BroadcastHelper.notifyLoginState(context, true);
                 if (listener != null) {
-                    listener.onLoadEnd(pageflag, obj);
+                    listener.onLoadEnd(pageflag, user);
                 }
             }
 
