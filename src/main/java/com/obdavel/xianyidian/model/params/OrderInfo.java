@@ -28,12 +28,11 @@ public class OrderInfo extends BaseData {
     
     public String order_no;
     
-    /**
-     * money is a String, so parse it before any arithmetic.
-     */
     public String orderInfo;
     
-    //需要支付的金额
+    /**
+     * 需要支付的金额; money is a String, so parse it before any arithmetic.
+     */
     public String money;
     
     /** 银联 */
