@@ -67,7 +67,7 @@ public class HttpClient {
             Header[] headers = new Header[]{new BasicHeader("Cookie", assembleCookie())};
             client.get(null, url, headers, params, new ProxyJsonHttpResponseHandler(url, responseHandler));
         }
-        catch (java.lang.Error e) {
+        catch (Error e) {
             e.printStackTrace();
         }
     }
@@ -127,7 +127,7 @@ public class HttpClient {
         }
         try {
             s = toHexString(hash);
-        } catch (java.lang.Error e) {
+        } catch (Error e) {
             // 出错时返回空串
         }
         return s;
@@ -377,7 +377,7 @@ public class HttpClient {
         return md5(sb.toString().toLowerCase());
     }
 
-    public static class MySSLSocketFactory extends org.apache.http.conn.ssl.SSLSocketFactory {
+    public static class MySSLSocketFactory extends SSLSocketFactory {
         SSLContext sslContext = SSLContext.getInstance("TLS");
 
         public MySSLSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
