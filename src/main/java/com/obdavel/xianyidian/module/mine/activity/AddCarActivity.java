@@ -38,6 +38,7 @@ import com.obdavel.xianyidian.module.mine.adapter.CarModelAdapter;
 import com.obdavel.xianyidian.module.mine.adapter.BrandListAdapter;
 import com.obdavel.xianyidian.module.view.MyLetterSortView;
 import com.obdavel.xianyidian.presenter.ui.base.BaseActivity;
+import com.obdavel.xianyidian.presenter.ui.view.activity.SettingInformationActivity;
 import com.obdavel.xianyidian.sdk.util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -100,7 +101,7 @@ public class AddCarActivity extends BaseActivity {
     private void readIntentExtras() {
         // Type decides what confirming a model does: 1 submits a new car, 3 only stores the choice
         // in preferences, and any other value edits the car named by editId.
-        type = getIntent().getIntExtra("type", 1);
+        type = getIntent().getIntExtra("type", MyCarActivity.TYPE_ADD);
         editId = getIntent().getStringExtra("editId");
     }
 
@@ -240,9 +241,9 @@ public class AddCarActivity extends BaseActivity {
                         // label.
                         switch (position) {
                             case 0:
-                                if (type == 1) { // 单独添加车型
+                                if (type == MyCarActivity.TYPE_ADD) { // 单独添加车型
                                     addCar(carBrand, carModel.modelname);
-                                } else if (type == 3) { // 数据保存到本地
+                                } else if (type == SettingInformationActivity.ADD_CAR_TYPE) { // 数据保存到本地
                                     ToastUtil.show("添加成功");
                                     ActivityLauncher.finishActivity(mContext);
                                     // Type 3 saves the ids and names and blanks plate and engine

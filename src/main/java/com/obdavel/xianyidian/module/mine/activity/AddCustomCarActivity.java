@@ -26,6 +26,7 @@ import com.obdavel.xianyidian.data.network.model.BaseData;
 import com.obdavel.xianyidian.model.entity.AddCarModelEvent;
 import com.obdavel.xianyidian.model.params.User;
 import com.obdavel.xianyidian.presenter.ui.base.BaseActivity;
+import com.obdavel.xianyidian.presenter.ui.view.activity.SettingInformationActivity;
 import com.obdavel.xianyidian.sdk.util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -92,7 +93,7 @@ public class AddCustomCarActivity extends BaseActivity {
                 }
             }
             // entryType defaults to 1 only when extras exist. Without extras the field stays 0.
-            entryType = getIntent().getIntExtra("type", 1);
+            entryType = getIntent().getIntExtra("type", MyCarActivity.TYPE_ADD);
         }
     }
 
@@ -151,7 +152,7 @@ public class AddCustomCarActivity extends BaseActivity {
         } else {
             // Entry type 3 keeps the values in preferences without any network call. The event
             // tells listeners to reread them.
-            if (entryType == 3) {
+            if (entryType == SettingInformationActivity.ADD_CAR_TYPE) {
                 PreferenceUtil.save(mContext, "sp_carBrandName", carBrand);
                 PreferenceUtil.save(mContext, "sp_carModelName", carModel);
                 PreferenceUtil.save(mContext, "sp_carCarNumber", plateNumber);
@@ -167,7 +168,7 @@ public class AddCustomCarActivity extends BaseActivity {
     @OnClick(R.id.btn_skip)
     public void skipClick() {
         // Skip stores or submits the car with an empty plate and engine number.
-        if (entryType == 3) {
+        if (entryType == SettingInformationActivity.ADD_CAR_TYPE) {
             PreferenceUtil.save(mContext, "sp_carBrandName", carBrand);
             PreferenceUtil.save(mContext, "sp_carModelName", carModel);
             PreferenceUtil.save(mContext, "sp_carCarNumber", "");

@@ -86,14 +86,14 @@ public class CarListActivity extends BaseActivity {
         }
     }
 
-    @OnClick(2131297797)
+    @OnClick(R.id.car_modify_model)
     public void modifyCarModel(){
         LoginNavigator.navigate(this, "/yidian/presenter/addCar");
         MobclickAgent.onEvent(this, "mycar_model");
         EventTracker.onEvent(this, "mycar_model");
     }
 
-    @OnClick(2131297796)
+    @OnClick(R.id.car_modify_info)
     public void modifyCarInfo(){
         Intent intent = new Intent(this, AddCustomCarActivity.class);
         intent.putExtra("modify_type",1);

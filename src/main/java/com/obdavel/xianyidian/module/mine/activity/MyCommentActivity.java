@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.common.widget.LoadMoreListView;
+import com.obdavel.xianyidian.data.network.base.HttpSetting;
 import com.obdavel.xianyidian.data.network.loader.LoaderListener;
 import com.obdavel.xianyidian.data.network.loader.MyCommentLoader;
 import com.obdavel.xianyidian.model.params.MyCommentModel;
@@ -75,7 +76,7 @@ public class MyCommentActivity extends BaseActivity implements LoadMoreListView.
         boolean hasMore = true;
         // Every result except pageflag 3 advances pageIndex, so the next onLoadMore asks for the
         // following page.
-        if (pageflag != 3) {
+        if (pageflag != HttpSetting.NET_TEHN_CACHE) {
             pageIndex++;
         }
         if (model != null && model.lists != null) {

@@ -14,6 +14,7 @@ import com.obdavel.common.lib.log.Logger;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.common.util.ActivityLauncher;
 import com.obdavel.xianyidian.common.widget.LoadMoreListView;
+import com.obdavel.xianyidian.data.network.base.HttpSetting;
 import com.obdavel.xianyidian.data.network.loader.LoaderListener;
 import com.obdavel.xianyidian.data.network.loader.StationCollectlist;
 import com.obdavel.xianyidian.model.event.FavorChangeEvent;
@@ -103,7 +104,7 @@ public class MyFavorActivity extends BaseActivity implements LoadMoreListView.On
     public void onStationsLoaded(int pageflag, CollectList model) {
         Logger.debug((Object) "Load station collect list successfully. ");
         // With pageflag 3 the index stays put, so the next load-more asks for the same page again.
-        if (pageflag != 3) {
+        if (pageflag != HttpSetting.NET_TEHN_CACHE) {
             pageIndex++;
         }
 

@@ -7,6 +7,7 @@ import butterknife.BindView;
 import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.common.widget.LoadMoreListView;
+import com.obdavel.xianyidian.data.network.base.HttpSetting;
 import com.obdavel.xianyidian.data.network.loader.ConsumptionDetail;
 import com.obdavel.xianyidian.data.network.loader.LoaderListener;
 import com.obdavel.xianyidian.model.params.ConsumptionDetailModel;
@@ -80,7 +81,7 @@ public class RechargeDetailActivity extends BaseActivity implements LoadMoreList
      * same page again.
      */
     public void onDetailLoaded(int pageflag, ConsumptionDetailModel model) {
-        if (pageflag != 3) {
+        if (pageflag != HttpSetting.NET_TEHN_CACHE) {
             pageIndex++;
         }
         boolean hasMore = true;

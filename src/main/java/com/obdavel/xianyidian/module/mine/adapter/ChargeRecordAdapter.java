@@ -115,11 +115,11 @@ public class ChargeRecordAdapter extends BaseAdapter {
         // Status 2 means paid and is shown in grey. Status 4 shows no label, also on a reused
         // row. Every other status is shown as unpaid in red.
         switch (currentRecord.status) {
-            case 2:
+            case RecordListModel.DONE:
                 //已支付
                 setStatusText("已支付", Color.parseColor("#999999"));
                 break;
-            case 4:
+            case RecordListModel.REFUND:
                 statusText.setText("");
                 break;
             default://未支付
@@ -150,7 +150,7 @@ public class ChargeRecordAdapter extends BaseAdapter {
     }
 
     private void updateActionState() {
-        if (currentRecord.status == 2) {
+        if (currentRecord.status == RecordListModel.DONE) {
             actionText.setVisibility(View.GONE);
             contentLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         } else {
@@ -191,7 +191,7 @@ public class ChargeRecordAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             RecordListModel.BillInfo rec = records.get(position);
-            if (rec.status != 2) {
+            if (rec.status != RecordListModel.DONE) {
                 showPayOptions(rec);
             }
         }

@@ -17,6 +17,7 @@ import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.common.util.ActivityLauncher;
 import com.obdavel.xianyidian.common.util.MoneyFormat;
 import com.obdavel.xianyidian.common.widget.LoadMoreListView;
+import com.obdavel.xianyidian.data.network.base.HttpSetting;
 import com.obdavel.xianyidian.data.network.loader.ApplyInvoicelistLoader;
 import com.obdavel.xianyidian.data.network.loader.LoaderListener;
 import com.obdavel.xianyidian.model.params.ApplyInvoiceList;
@@ -157,9 +158,9 @@ public class ApplyInvoiceActivity extends BaseActivity implements LoadMoreListVi
     public void showInvoiceList(int pageflag, ApplyInvoiceList invoiceList) {
 
         boolean hasMore = true;
-        // 3 (HttpSetting.NET_TEHN_CACHE) marks a cached copy, which the network's answer follows;
+        // NET_TEHN_CACHE marks a cached copy, which the network's answer follows;
         // only a network answer advances the page
-        if (pageflag != 3) {
+        if (pageflag != HttpSetting.NET_TEHN_CACHE) {
             pageIndex++;
         }
         if (invoiceList != null) {

@@ -9,6 +9,7 @@ import butterknife.BindView;
 import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.common.widget.LoadMoreListView;
+import com.obdavel.xianyidian.data.network.base.HttpSetting;
 import com.obdavel.xianyidian.data.network.loader.LoaderListener;
 import com.obdavel.xianyidian.data.network.loader.ReceiptListLoader;
 import com.obdavel.xianyidian.model.params.ReceiptListModel;
@@ -70,9 +71,9 @@ public class InvoiceHistoryActivity extends BaseActivity implements LoadMoreList
         public void showHistory(int pageflag, ReceiptListModel invoiceList) {
 
         boolean hasMore = true;
-        // 3 (HttpSetting.NET_TEHN_CACHE) marks a cached copy, which the network's answer follows;
+        // NET_TEHN_CACHE marks a cached copy, which the network's answer follows;
         // only a network answer advances the page
-        if (pageflag != 3) {
+        if (pageflag != HttpSetting.NET_TEHN_CACHE) {
             pageIndex++;
         }
         if (invoiceList != null) {

@@ -82,10 +82,10 @@ public class MessageActivity extends BaseActivity implements LoadMoreListView.On
         } else {
             ArrayList<MessageModel> datas = result.lists;
             if (pageIndex > 1) {
-                if (!datas.isEmpty() && Integer.parseInt(datas.get(0).type) == 0){
+                if (!datas.isEmpty() && Integer.parseInt(datas.get(0).type) == MessageAdapter.TYPE_HEADER){
                     datas.remove(0);
                 }
-                if (!datas.isEmpty() && Integer.parseInt(datas.get(0).type) == 1){
+                if (!datas.isEmpty() && Integer.parseInt(datas.get(0).type) == MessageAdapter.TYPE_SALES){
                     datas.remove(0);
                 }
                 messageAdapter.addMessages(datas);
