@@ -80,7 +80,7 @@ public class MyElectricCardActivity extends BaseActivity {
         // Input is trimmed before validation. A blank or whitespace-only entry gets the fill-in
         // prompt.
         String cardNum = edtElectricCard.getText().toString().trim();
-        if (StringUtil.isEmpty((CharSequence) cardNum)) {
+        if (StringUtil.isEmpty(cardNum)) {
             ToastUtil.show("请填写电卡卡号");
         } else {
             // Only numbers that pass CarNumberUtil.isValid reach the server.

@@ -102,7 +102,7 @@ public class MyFavorActivity extends BaseActivity implements LoadMoreListView.On
     }
 
     public void onStationsLoaded(int pageflag, CollectList model) {
-        Logger.debug((Object) "Load station collect list successfully. ");
+        Logger.debug("Load station collect list successfully. ");
         // With pageflag 3 the index stays put, so the next load-more asks for the same page again.
         if (pageflag != HttpSetting.NET_TEHN_CACHE) {
             pageIndex++;

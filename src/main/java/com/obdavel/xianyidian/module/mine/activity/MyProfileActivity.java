@@ -202,17 +202,17 @@ public class MyProfileActivity extends BaseActivity implements DialogItemListene
 
             @Override
             public void onProgress(long currentLength, long totalLength) {
-                Logger.debug((Object) ("Upload avatar progress :" + currentLength));
+                Logger.debug("Upload avatar progress :" + currentLength);
             }
 
             public void onSuccess(int flag, UpdateimageModel model) {
-                Logger.debug((Object) "Upload avatar successfully.");
+                Logger.debug("Upload avatar successfully.");
                 saveAvatar(model);
             }
 
             @Override
             public void onLoadError(int flag, int errCode, String errMsg) {
-                Logger.debug((Object) ("Upload avatar failed. errCode:" + errCode + ", errMsg:"));
+                Logger.debug("Upload avatar failed. errCode:" + errCode + ", errMsg:");
                 Logger.log(errMsg);
                 // As on a failed save: the local crop is not shown as the avatar.
                 headImageView.setImageResource(R.drawable.ic_def_user);

@@ -81,8 +81,8 @@ public class RecordDetailActivity extends BaseActivity {
   @NonNull private View createTotalView() {
     View totalView = View.inflate(this, R.layout.list_item_key_value, null);
 
-    TextView key_text_view = (TextView) ButterKnife.findById(totalView, R.id.key_text_view);
-    TextView value_text_view = (TextView) ButterKnife.findById(totalView, R.id.value_text_view);
+    TextView key_text_view = ButterKnife.findById(totalView, R.id.key_text_view);
+    TextView value_text_view = ButterKnife.findById(totalView, R.id.value_text_view);
     
     key_text_view.setTextColor(getResources().getColor(R.color.bg_1));
     value_text_view.setTextColor(getResources().getColor(R.color.bg_1));
@@ -95,9 +95,9 @@ public class RecordDetailActivity extends BaseActivity {
 
   @NonNull private View createCostDetailView(List<RecordListModel.BillInfo.PriceDesc> money_desc) {
     View costDetailView = View.inflate(this, R.layout.item_record_detail_new, null);
-    ListView lv_cost_detail = (ListView) ButterKnife.findById(costDetailView, R.id.lv_cost_detail);
-    TextView view = (TextView) ButterKnife.findById(costDetailView, R.id.tv_time_interval);
-    TextView tv_charge_time = (TextView) ButterKnife.findById(costDetailView, R.id.tv_charge_time);
+    ListView lv_cost_detail = ButterKnife.findById(costDetailView, R.id.lv_cost_detail);
+    TextView view = ButterKnife.findById(costDetailView, R.id.tv_time_interval);
+    TextView tv_charge_time = ButterKnife.findById(costDetailView, R.id.tv_charge_time);
 
     // Only the first price entry's time_used decides whether the charge-time column is shown.
     if(TextUtils.isEmpty(money_desc.get(0).time_used)){

@@ -84,26 +84,26 @@ public class ApplyInvoiceAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.invoice_child_layout, null);
 			holder = new InvoiceItemHolder();
-			holder.rlTop = (RelativeLayout) convertView
+			holder.rlTop = convertView
 					.findViewById(R.id.rl_top_view);
-			holder.tvMonth = (TextView) convertView
+			holder.tvMonth = convertView
 					.findViewById(R.id.tv_month);
-			holder.tvInvoiceDes = (TextView) convertView
+			holder.tvInvoiceDes = convertView
 					.findViewById(R.id.tv_invoice_des);
-			holder.cbSelect = (CheckBox) convertView
+			holder.cbSelect = convertView
 					.findViewById(R.id.cb_select_child);
-			holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-			holder.tvOperator = (TextView) convertView
+			holder.tvTime = convertView.findViewById(R.id.tv_time);
+			holder.tvOperator = convertView
 					.findViewById(R.id.tv_operator);
-			holder.ivOperatorIcon = (ImageView) convertView
+			holder.ivOperatorIcon = convertView
 					.findViewById(R.id.iv_operator_icon);
-			holder.tvStationName = (TextView) convertView
+			holder.tvStationName = convertView
 					.findViewById(R.id.tv_station_name);
-			holder.tvChargingAmmeter = (TextView) convertView
+			holder.tvChargingAmmeter = convertView
 					.findViewById(R.id.tv_charging_ammeter);
-			holder.tvChargingTime = (TextView) convertView
+			holder.tvChargingTime = convertView
 					.findViewById(R.id.tv_charging_time);
-			holder.tvChargingMoney = (TextView) convertView
+			holder.tvChargingMoney = convertView
 					.findViewById(R.id.tv_charging_money);
 			convertView.setTag(holder);
 		} else {

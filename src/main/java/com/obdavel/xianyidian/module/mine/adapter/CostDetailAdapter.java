@@ -49,9 +49,9 @@ public class CostDetailAdapter extends BaseAdapter {
             hold = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_cost_detail, null);
 
-            hold.timeText = (TextView) convertView.findViewById(R.id.tv_time);
-            hold.chargeTimeText = (TextView) convertView.findViewById(R.id.tv_charge_time);
-            hold.moneyText = (TextView) convertView.findViewById(R.id.tv_elect_money);
+            hold.timeText = convertView.findViewById(R.id.tv_time);
+            hold.chargeTimeText = convertView.findViewById(R.id.tv_charge_time);
+            hold.moneyText = convertView.findViewById(R.id.tv_elect_money);
 
             convertView.setTag(hold);
         } else {

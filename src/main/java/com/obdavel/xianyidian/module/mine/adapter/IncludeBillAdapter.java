@@ -61,13 +61,13 @@ public class IncludeBillAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_include_bill, null);
 			holder = new IncludeBillHolder();
-			holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-			holder.tvOperator = (TextView) convertView.findViewById(R.id.tv_operator);
-			holder.tvStationName = (TextView) convertView.findViewById(R.id.tv_station_name);
-			holder.ivOperatorIcon = (ImageView) convertView.findViewById(R.id.iv_operator_icon);
-			holder.tvChargingAmmeter = (TextView) convertView.findViewById(R.id.tv_charging_ammeter);
-			holder.tvChargingTime = (TextView) convertView.findViewById(R.id.tv_charging_time);
-			holder.tvChargingMoney = (TextView) convertView.findViewById(R.id.tv_charging_money);
+			holder.tvTime = convertView.findViewById(R.id.tv_time);
+			holder.tvOperator = convertView.findViewById(R.id.tv_operator);
+			holder.tvStationName = convertView.findViewById(R.id.tv_station_name);
+			holder.ivOperatorIcon = convertView.findViewById(R.id.iv_operator_icon);
+			holder.tvChargingAmmeter = convertView.findViewById(R.id.tv_charging_ammeter);
+			holder.tvChargingTime = convertView.findViewById(R.id.tv_charging_time);
+			holder.tvChargingMoney = convertView.findViewById(R.id.tv_charging_money);
 			convertView.setTag(holder);
 		} else {
 			holder = (IncludeBillHolder) convertView.getTag();

@@ -69,13 +69,13 @@ public class InvoiceHistoryAdapter extends BaseAdapter implements
 			holder = new InvoiceHistoryHolder();
 			// The click listener is attached only once, when the row is inflated. The row's
 			// identity travels in the tag set during binding instead.
-			holder.llContent = (LinearLayout) convertView
+			holder.llContent = convertView
 					.findViewById(R.id.ll_content);
-			holder.tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
-			holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-			holder.tvStatus = (TextView) convertView
+			holder.tvMoney = convertView.findViewById(R.id.tv_money);
+			holder.tvTime = convertView.findViewById(R.id.tv_time);
+			holder.tvStatus = convertView
 					.findViewById(R.id.tv_status);
-			holder.tvDes = (TextView) convertView.findViewById(R.id.tv_des);
+			holder.tvDes = convertView.findViewById(R.id.tv_des);
 			convertView.setTag(holder);
 			holder.llContent.setOnClickListener(this);
 		} else {
@@ -89,7 +89,7 @@ public class InvoiceHistoryAdapter extends BaseAdapter implements
 			holder.tvMoney.setText(MoneyFormat.format(currentReceipt.money / 100f)
 					+ "元");
 			// An empty time clears the field, so a recycled row never shows an older date.
-			if (!StringUtil.isEmpty((CharSequence) currentReceipt.create_time))
+			if (!StringUtil.isEmpty(currentReceipt.create_time))
 				holder.tvTime.setText(TimeUtils
 						.formatTime(currentReceipt.create_time));
 			else

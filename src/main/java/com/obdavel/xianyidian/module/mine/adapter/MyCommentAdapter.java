@@ -55,7 +55,7 @@ public class MyCommentAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.item_my_comment, null);
         }
         StationDetailModel.CommentInfo comment = comments.get(position);
-        ImageView head = (ImageView) convertView.findViewById(R.id.img_head);
+        ImageView head = convertView.findViewById(R.id.img_head);
         if (TextUtils.isEmpty(comment.head)) {
             head.setImageResource(R.drawable.ic_def_user);
         } else {

@@ -99,7 +99,7 @@ public class MyFavorAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.item_my_favor, parent, false);
         }
         TextView tvDesc = ViewFinder.find(view, R.id.tv_desc);
-        ImageView img_operator_logo = (ImageView) ViewFinder.find(view, R.id.img_operator_logo);
+        ImageView img_operator_logo = ViewFinder.find(view, R.id.img_operator_logo);
         TextView tvTitle = ViewFinder.find(view, R.id.tv_title);
         ImageView img = ViewFinder.find(view, R.id.img);
         // These are fields, not locals. bindDelete and bindNavigation read them right after, so
@@ -109,10 +109,10 @@ public class MyFavorAdapter extends BaseAdapter {
         overgroundImage = ViewFinder.find(view, R.id.img_overground);
         undergroundImage = ViewFinder.find(view, R.id.img_underground);
 
-        TextView tv_open_time = (TextView) ViewFinder.find(view, R.id.tv_open_time);
-        ImageView img_pile_status = (ImageView) ViewFinder.find(view, R.id.img_pile_status);
-        TextView tv_pile_status = (TextView) ViewFinder.find(view, R.id.tv_pile_status);
-        TextView tv_pile_num = (TextView) ViewFinder.find(view, R.id.tv_pile_num);
+        TextView tv_open_time = ViewFinder.find(view, R.id.tv_open_time);
+        ImageView img_pile_status = ViewFinder.find(view, R.id.img_pile_status);
+        TextView tv_pile_status = ViewFinder.find(view, R.id.tv_pile_status);
+        TextView tv_pile_num = ViewFinder.find(view, R.id.tv_pile_num);
 
 
 

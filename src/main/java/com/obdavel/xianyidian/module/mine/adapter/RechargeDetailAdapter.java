@@ -61,9 +61,9 @@ public class RechargeDetailAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_recharge_detail, null);
             hold = new ViewHolder();
-            hold.statusText = (TextView) convertView.findViewById(R.id.tv_status);
-            hold.contentText = (TextView) convertView.findViewById(R.id.tv_content);
-            hold.timeText = (TextView) convertView.findViewById(R.id.tv_time);
+            hold.statusText = convertView.findViewById(R.id.tv_status);
+            hold.contentText = convertView.findViewById(R.id.tv_content);
+            hold.timeText = convertView.findViewById(R.id.tv_time);
             // The holder lives in the view's tag. Reused views must come from this adapter, or the
             // cast in the else branch fails.
             convertView.setTag(hold);
