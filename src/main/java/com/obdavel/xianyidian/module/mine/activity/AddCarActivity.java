@@ -213,7 +213,7 @@ public class AddCarActivity extends BaseActivity {
             public void onLoadError(int pageFlag, int errCode, String errMsg) {
                 loadingLayout(container).showError("加载失败", "重试", new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Retry runs the whole load again, including the loading indicator.
                         loadCarBrands();
                     }

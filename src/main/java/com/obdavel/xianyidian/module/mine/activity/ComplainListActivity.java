@@ -98,7 +98,7 @@ public class ComplainListActivity extends BaseActivity {
     }
 
     @OnItemClick(R.id.listview)
-    void OnItemClickListener(AdapterView<?> parent, final int position) {
+    void onItemClick(AdapterView<?> parent, final int position) {
         ComplainListItemModel complainItem = (ComplainListItemModel) parent.getAdapter().getItem(position);
         Bundle bundle = new Bundle();
         bundle.putSerializable("billInfo", billInfo);

@@ -156,7 +156,7 @@ public class MyCarActivity extends YdBaseActivity {
                 // Retry restarts the whole load, loading indicator included.
                 getStateView(container).showError("加载失败", "重试", new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         loadCars();
                     }
                 });

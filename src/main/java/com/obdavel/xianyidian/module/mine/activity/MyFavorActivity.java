@@ -81,7 +81,7 @@ public class MyFavorActivity extends BaseActivity implements LoadMoreListView.On
     }
 
     @OnItemClick(R.id.listview)
-    void OnItemClickListener(AdapterView<?> adapterView, int pos){
+    void onItemClick(AdapterView<?> adapterView, int pos){
         CollectList.CollectStationInfo collectInfo =
                 (CollectList.CollectStationInfo) adapterView.getAdapter().getItem(pos);
         if(collectInfo != null) {

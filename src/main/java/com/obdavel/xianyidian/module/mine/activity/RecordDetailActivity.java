@@ -96,7 +96,7 @@ public class RecordDetailActivity extends BaseActivity {
   @NonNull private View createCostDetailView(List<RecordListModel.BillInfo.PriceDesc> money_desc) {
     View costDetailView = View.inflate(this, R.layout.item_record_detail_new, null);
     ListView lv_cost_detail = ButterKnife.findById(costDetailView, R.id.lv_cost_detail);
-    TextView view = ButterKnife.findById(costDetailView, R.id.tv_time_interval);
+    TextView tv_time_interval = ButterKnife.findById(costDetailView, R.id.tv_time_interval);
     TextView tv_charge_time = ButterKnife.findById(costDetailView, R.id.tv_charge_time);
 
     // Only the first price entry's time_used decides whether the charge-time column is shown.

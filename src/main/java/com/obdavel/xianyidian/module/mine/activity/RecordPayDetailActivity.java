@@ -60,8 +60,8 @@ public class RecordPayDetailActivity extends BaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Views are looked up in the window decor view (see the binding's one-argument
         // constructor), so the layout must be in place before this runs.
         ButterKnife.bind(this);

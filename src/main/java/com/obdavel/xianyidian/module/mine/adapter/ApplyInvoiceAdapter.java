@@ -42,12 +42,12 @@ public class ApplyInvoiceAdapter extends BaseAdapter {
 	 * Appends to the current list rather than replacing it. Calls the all-checked listener without
 	 * a null check, so it must be set first.
 	 */
-	public void addInvoices(List<ApplyInvoiceList.InvoiceItem> shopCarts) {
+	public void addInvoices(List<ApplyInvoiceList.InvoiceItem> invoices) {
 
 		if (invoiceList == null) {
 			invoiceList = new ArrayList<ApplyInvoiceList.InvoiceItem>();
 		}
-		invoiceList.addAll(shopCarts);
+		invoiceList.addAll(invoices);
 		allCheckedListener.onAllCheckedChanged(false);
 		notifyDataSetChanged();
 
@@ -68,12 +68,12 @@ public class ApplyInvoiceAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return invoiceList.get(arg0);
+	public Object getItem(int position) {
+		return invoiceList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -227,7 +227,7 @@ public class ApplyInvoiceAdapter extends BaseAdapter {
 			}
 		}
 		// money is rounded to two decimal places
-		goodsCheckedListener.onCheckedTotalsChanged(checkedCount,
+		checkedTotalsListener.onCheckedTotalsChanged(checkedCount,
 				(float) (Math.round(checkedMoney * 100)) / 100);
 	}
 
@@ -252,9 +252,9 @@ public class ApplyInvoiceAdapter extends BaseAdapter {
 		this.allCheckedListener = onAllCheckedBoxNeedChangeListener;
 	}
 
-	public void setOnGoodsCheckedListener(
-			OnGoodsCheckedListener onGoodsCheckedChangeListener) {
-		this.goodsCheckedListener = onGoodsCheckedChangeListener;
+	public void setOnCheckedTotalsListener(
+			OnCheckedTotalsListener onCheckedTotalsListener) {
+		this.checkedTotalsListener = onCheckedTotalsListener;
 	}
 
 	OnAllCheckedListener allCheckedListener;
@@ -263,12 +263,12 @@ public class ApplyInvoiceAdapter extends BaseAdapter {
 		public abstract void onAllCheckedChanged(boolean isAllChecked);
 	}
 
-	OnGoodsCheckedListener goodsCheckedListener;
+	OnCheckedTotalsListener checkedTotalsListener;
 
 	/**
 	 * money is in yuan, already rounded to two decimals.
 	 */
-	public interface OnGoodsCheckedListener {
+	public interface OnCheckedTotalsListener {
 		public abstract void onCheckedTotalsChanged(int count, float money);
 	}
 

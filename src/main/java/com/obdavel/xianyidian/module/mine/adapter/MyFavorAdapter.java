@@ -83,13 +83,13 @@ public class MyFavorAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return this.stations.get(arg0);
+    public Object getItem(int position) {
+        return this.stations.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -189,7 +189,7 @@ public class MyFavorAdapter extends BaseAdapter {
     private void bindDelete(final CollectList.CollectStationInfo info) {
         deleteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 new MessageDialog("确认删除？", null, "取消", new String[]{"删除"}, null
                         , context, MessageDialog.DialogStyle.ActionSheet, new DialogItemListener() {
                     @Override
@@ -209,7 +209,7 @@ public class MyFavorAdapter extends BaseAdapter {
     private void bindNavigation(final CollectList.CollectStationInfo info) {
         navLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 MapNavigator.getInstance().navigate(context, info.geo.latitude, info.geo.longitude, info.geo.location, info.station_id, info.title, 1);
             }
         });
@@ -233,10 +233,10 @@ public class MyFavorAdapter extends BaseAdapter {
      * only a toast is shown.
      */
     private void cancelCollect(final CollectList.CollectStationInfo info) {
-        final StationCancelcollect previewSearch = new StationCancelcollect(
+        final StationCancelcollect loader = new StationCancelcollect(
                 info.station_id, 0);
 
-        previewSearch.setLoadListener(new LoaderListener<BaseData>() {
+        loader.setLoadListener(new LoaderListener<BaseData>() {
 
             @Override
             public void onLoadEnd(int pageflag, BaseData model) {
@@ -250,6 +250,6 @@ public class MyFavorAdapter extends BaseAdapter {
                 ToastUtil.show("删除失败");
             }
         });
-        previewSearch.reload();
+        loader.reload();
     }
 }

@@ -96,7 +96,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements LoadMoreListVi
 
         // Called whenever the checked set changes. The stored totalPrice is the value goToSubmit
         // forwards; the next step needs at least one record and the lowest invoice amount.
-        adapter.setOnGoodsCheckedListener(new ApplyInvoiceAdapter.OnGoodsCheckedListener() {
+        adapter.setOnCheckedTotalsListener(new ApplyInvoiceAdapter.OnCheckedTotalsListener() {
             @Override
             public void onCheckedTotalsChanged(int totalCount, float totalPrice) {
                 //已选的条数，已选金额的总计.
@@ -110,11 +110,11 @@ public class ApplyInvoiceActivity extends BaseActivity implements LoadMoreListVi
 
         adapter.setOnAllCheckedListener(new ApplyInvoiceAdapter.OnAllCheckedListener() {
             @Override
-            public void onAllCheckedChanged(boolean allParentIsChecked) {
+            public void onAllCheckedChanged(boolean allChecked) {
 
                 // setChecked does not fire the click handler, so syncing the box here does not
                 // call setAllChecked again.
-                cbSelectAll.setChecked(allParentIsChecked);
+                cbSelectAll.setChecked(allChecked);
             }
         });
     }

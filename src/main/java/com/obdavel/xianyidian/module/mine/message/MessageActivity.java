@@ -97,14 +97,14 @@ public class MessageActivity extends BaseActivity implements LoadMoreListView.On
                     pageIndex++;
                 }
             } else {
-                int temp = 0;
+                int messageCount = 0;
                 for (MessageModel m : datas) {
                     if (m.type.intern() == "3" || m.type.intern() == "4") {
-                        temp++;
+                        messageCount++;
                     }
                 }
                 messageAdapter.addMessages(result.lists);
-                if (temp < 10) {
+                if (messageCount < 10) {
                     hasLeft = false;
                 } else {
                     pageIndex++;
