@@ -148,8 +148,7 @@ public class AddCarActivity extends BaseActivity {
                     // position.
                     listviewBrand.setSelection(brandAdapter.getCount());
                 } else {
-                    int position = brandAdapter.getPositionForLetter(s);
-                    listviewBrand.setSelection(position);
+                    listviewBrand.setSelection(brandAdapter.getPositionForLetter(s));
                 }
             }
         });

@@ -91,8 +91,7 @@ public class MyCarActivity extends YdBaseActivity {
                 // position indexes carList.lists directly, so adapter rows must match that list
                 // one to one.
                 if (carList != null && carList.lists != null && carList.lists.size() > 0) {
-                    MyCarListModel.MyCarModel myCarModel = carList.lists.get(position);
-                    showCarMenu(myCarModel);
+                    showCarMenu(carList.lists.get(position));
                 }
             }
         });

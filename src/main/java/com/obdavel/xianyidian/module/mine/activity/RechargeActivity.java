@@ -200,8 +200,7 @@ public class RechargeActivity extends BaseActivity {
             public void onLoadEnd(int pageflag, Object result) {
                 // Expects the loader to deliver an OrderInfo that carries the WeChat prepay fields
                 // used below.
-                OrderInfo model = (OrderInfo) result;
-                onOrderFetched(pageflag,model);
+                onOrderFetched(pageflag, (OrderInfo) result);
             }
 
             public void onOrderFetched(int pageflag, OrderInfo model) {
@@ -243,8 +242,7 @@ public class RechargeActivity extends BaseActivity {
             @Override
             public void onLoadEnd(int pageflag, Object result) {
                 // Expects an OrderInfo whose orderInfo field holds the Alipay order string.
-                OrderInfo model = (OrderInfo) result;
-                onOrderFetched(pageflag,model);
+                onOrderFetched(pageflag, (OrderInfo) result);
             }
             public void onOrderFetched(int pageflag, OrderInfo model) {
                 // Dismissed before the Alipay flow starts, unlike the WeChat path.

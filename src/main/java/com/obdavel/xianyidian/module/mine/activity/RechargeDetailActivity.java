@@ -39,8 +39,7 @@ public class RechargeDetailActivity extends BaseActivity implements LoadMoreList
 
     @Override
     public void onLoadEnd(int pageflag, Object result) {
-        ConsumptionDetailModel model = (ConsumptionDetailModel) result;
-        onDetailLoaded(pageflag, model);
+        onDetailLoaded(pageflag, (ConsumptionDetailModel) result);
     }
 
     @Override

@@ -159,8 +159,7 @@ public class ApplyInvoiceAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					boolean nowBeanChecked = item.isChecked();
-					item.setIsChecked(!nowBeanChecked);
+					item.setIsChecked(!item.isChecked());
 					// Order matters: the item is flipped first, so the redraw, the all-checked
 					// result and the totals all see the new state.
 					notifyDataSetChanged();

@@ -162,8 +162,7 @@ public class MyFavorAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(logo)) {
             ImageLoader.getInstance().displayImage(logo, img_operator_logo, ImageOptions.logoOptions);
         } else {
-            int defaultLogo = carriersCache.getDefaultLogo();
-            img_operator_logo.setImageResource(defaultLogo);
+            img_operator_logo.setImageResource(carriersCache.getDefaultLogo());
         }
 
         checkGround(info);

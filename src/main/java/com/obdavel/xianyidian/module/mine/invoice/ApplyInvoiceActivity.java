@@ -151,8 +151,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements LoadMoreListVi
 
     @Override
     public void onLoadEnd(int pageflag, Object model) {
-        ApplyInvoiceList invoiceList = (ApplyInvoiceList) model;
-        showInvoiceList(pageflag, invoiceList);
+        showInvoiceList(pageflag, (ApplyInvoiceList) model);
     }
 
     public void showInvoiceList(int pageflag, ApplyInvoiceList invoiceList) {

@@ -67,8 +67,7 @@ public class IncludeBillActivity extends BaseActivity implements LoadMoreListVie
 
     @Override
     public void onLoadEnd(int pageflag, Object model) {
-        ReceiptBillsModel billsModel = (ReceiptBillsModel) model;
-        showBills(pageflag, billsModel);
+        showBills(pageflag, (ReceiptBillsModel) model);
     }
 
     public void showBills(int pageflag, ReceiptBillsModel model) {

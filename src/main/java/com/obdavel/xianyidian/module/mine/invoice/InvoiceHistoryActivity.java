@@ -63,8 +63,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements LoadMoreList
 
     @Override
     public void onLoadEnd(int pageflag, Object model) {
-        ReceiptListModel invoiceList = (ReceiptListModel) model;
-        showHistory(pageflag, invoiceList);
+        showHistory(pageflag, (ReceiptListModel) model);
     }
 
 
