@@ -188,7 +188,7 @@ public class ApplyInvoiceAdapter extends BaseAdapter {
 		if (invoiceList != null && invoiceList.size() > 0) {
 			for (int i = 0; i < invoiceList.size(); i++) {
 				ApplyInvoiceList.InvoiceItem invoiceItem = invoiceList.get(i);
-				if (false == invoiceItem.isChecked()) {
+				if (!invoiceItem.isChecked()) {
 					return false;
 				}
 			}
