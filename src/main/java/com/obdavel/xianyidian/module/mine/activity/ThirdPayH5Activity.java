@@ -59,8 +59,7 @@ public class ThirdPayH5Activity extends BaseActivity {
     @Override
     protected void parseIntent(Bundle savedInstanceState) {
         super.parseIntent(savedInstanceState);
-        // Reads the literal key "title", which has the same value as EXTRA_TITLE.
-        title = getIntent().getStringExtra("title");
+        title = getIntent().getStringExtra(EXTRA_TITLE);
         webUrl = getIntent().getStringExtra(EXTRA_WEB_URL);
         if (!TextUtils.isEmpty(webUrl)) {
             try {
