@@ -1,6 +1,5 @@
 package com.obdavel.xianyidian.module.mine.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -48,7 +47,6 @@ public class AddCustomCarActivity extends BaseActivity {
     @BindView(R.id.layout_car_model) LinearLayout mCarModelLayout;
     @BindView(R.id.layout_car_info) LinearLayout mCarInfoLayout;
 
-    private Context context;
     private String carBrand;
     private String carModel;
     private String plateNumber;
