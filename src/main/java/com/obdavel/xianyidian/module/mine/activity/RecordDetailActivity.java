@@ -121,7 +121,7 @@ public class RecordDetailActivity extends BaseActivity {
         totalHeight+=listItem.getMeasuredHeight();
       }
       ViewGroup.LayoutParams params = lv_cost_detail.getLayoutParams();
-      params.height = totalHeight+ (lv_cost_detail.getDividerHeight()*(adapter.getCount()-1));;
+      params.height = totalHeight+ (lv_cost_detail.getDividerHeight()*(adapter.getCount()-1));
       lv_cost_detail.setLayoutParams(params);
     }
     return costDetailView;
