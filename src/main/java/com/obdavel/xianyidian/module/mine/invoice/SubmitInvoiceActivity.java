@@ -78,7 +78,7 @@ public class SubmitInvoiceActivity extends BaseActivity {
     private ArrayList<ArrayList<ArrayList<String>>> districtNames;
     private SubmitInvoiceDialog invoiceDialog;
 
-    private StringBuffer billNames;
+    private StringBuffer billIds;
     private String company, taxNum, receiver, telephone, province, city, district, address, email, selectPlace;
 
     /**
@@ -121,22 +121,22 @@ public class SubmitInvoiceActivity extends BaseActivity {
 
     /**
      * Missing extras fall back to 0 for the amounts and null for the bill list. A null or empty
-     * list leaves billNames empty.
+     * list leaves billIds empty.
      */
     private void initData() {
         selectBillList = (List<String>) getIntent().getSerializableExtra("selectBillList");
         totalPrice = getIntent().getFloatExtra("totalPrice", 0);
         postmoney = getIntent().getIntExtra("postmoney", 0);
         postage = getIntent().getIntExtra("postage", 0);
-        billNames = new StringBuffer();
+        billIds = new StringBuffer();
         // Joins the bill ids with commas and no trailing comma, e.g. ["a","b","c"] gives "a,b,c".
         if (selectBillList != null && selectBillList.size() > 0) {
             int selectBillListSize = selectBillList.size();
             for (int i = 0; i < selectBillListSize; i++) {
                 if (i == selectBillListSize - 1) {
-                    billNames.append(selectBillList.get(i));
+                    billIds.append(selectBillList.get(i));
                 } else {
-                    billNames.append(selectBillList.get(i) + ",");
+                    billIds.append(selectBillList.get(i) + ",");
                 }
 
             }
@@ -254,10 +254,10 @@ public class SubmitInvoiceActivity extends BaseActivity {
         String cardUserId = user.user_id;
         String corpId = user.corpId;
         String invoiceContent = "电费、服务费";
-        // billNames is the comma-joined bill list built in initData. The invoice content text is
+        // billIds is the comma-joined bill list built in initData. The invoice content text is
         // always the same.
         SubmitInvoiceLoader loader = new SubmitInvoiceLoader(cardUserId, corpId, company, taxNum, invoiceContent,
-                totalPrice, billNames.toString(), receiver, telephone, province, city, district, address, email);
+                totalPrice, billIds.toString(), receiver, telephone, province, city, district, address, email);
         loader.setLoadListener(new LoaderListener() {
             @Override
             public void onLoadEnd(int pageflag, Object model) {
