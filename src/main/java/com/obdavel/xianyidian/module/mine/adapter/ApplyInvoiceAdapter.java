@@ -42,12 +42,12 @@ public class ApplyInvoiceAdapter extends BaseAdapter {
 	 * Appends to the current list rather than replacing it. Calls the all-checked listener without
 	 * a null check, so it must be set first.
 	 */
-	public void addInvoices(List<ApplyInvoiceList.InvoiceItem> shopCarts) {
+	public void addInvoices(List<ApplyInvoiceList.InvoiceItem> invoices) {
 
 		if (invoiceList == null) {
 			invoiceList = new ArrayList<ApplyInvoiceList.InvoiceItem>();
 		}
-		invoiceList.addAll(shopCarts);
+		invoiceList.addAll(invoices);
 		allCheckedListener.onAllCheckedChanged(false);
 		notifyDataSetChanged();
 
@@ -68,12 +68,12 @@ public class ApplyInvoiceAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return invoiceList.get(arg0);
+	public Object getItem(int position) {
+		return invoiceList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -84,26 +84,26 @@ public class ApplyInvoiceAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.invoice_child_layout, null);
 			holder = new InvoiceItemHolder();
-			holder.rlTop = (RelativeLayout) convertView
+			holder.rlTop = convertView
 					.findViewById(R.id.rl_top_view);
-			holder.tvMonth = (TextView) convertView
+			holder.tvMonth = convertView
 					.findViewById(R.id.tv_month);
-			holder.tvInvoiceDes = (TextView) convertView
+			holder.tvInvoiceDes = convertView
 					.findViewById(R.id.tv_invoice_des);
-			holder.cbSelect = (CheckBox) convertView
+			holder.cbSelect = convertView
 					.findViewById(R.id.cb_select_child);
-			holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-			holder.tvOperator = (TextView) convertView
+			holder.tvTime = convertView.findViewById(R.id.tv_time);
+			holder.tvOperator = convertView
 					.findViewById(R.id.tv_operator);
-			holder.ivOperatorIcon = (ImageView) convertView
+			holder.ivOperatorIcon = convertView
 					.findViewById(R.id.iv_operator_icon);
-			holder.tvStationName = (TextView) convertView
+			holder.tvStationName = convertView
 					.findViewById(R.id.tv_station_name);
-			holder.tvChargingAmmeter = (TextView) convertView
+			holder.tvChargingAmmeter = convertView
 					.findViewById(R.id.tv_charging_ammeter);
-			holder.tvChargingTime = (TextView) convertView
+			holder.tvChargingTime = convertView
 					.findViewById(R.id.tv_charging_time);
-			holder.tvChargingMoney = (TextView) convertView
+			holder.tvChargingMoney = convertView
 					.findViewById(R.id.tv_charging_money);
 			convertView.setTag(holder);
 		} else {
@@ -159,8 +159,7 @@ public class ApplyInvoiceAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					boolean nowBeanChecked = item.isChecked();
-					item.setIsChecked(!nowBeanChecked);
+					item.setIsChecked(!item.isChecked());
 					// Order matters: the item is flipped first, so the redraw, the all-checked
 					// result and the totals all see the new state.
 					notifyDataSetChanged();
@@ -189,7 +188,7 @@ public class ApplyInvoiceAdapter extends BaseAdapter {
 		if (invoiceList != null && invoiceList.size() > 0) {
 			for (int i = 0; i < invoiceList.size(); i++) {
 				ApplyInvoiceList.InvoiceItem invoiceItem = invoiceList.get(i);
-				if (false == invoiceItem.isChecked()) {
+				if (!invoiceItem.isChecked()) {
 					return false;
 				}
 			}
@@ -227,7 +226,7 @@ public class ApplyInvoiceAdapter extends BaseAdapter {
 			}
 		}
 		// money is rounded to two decimal places
-		goodsCheckedListener.onCheckedTotalsChanged(checkedCount,
+		checkedTotalsListener.onCheckedTotalsChanged(checkedCount,
 				(float) (Math.round(checkedMoney * 100)) / 100);
 	}
 
@@ -252,9 +251,9 @@ public class ApplyInvoiceAdapter extends BaseAdapter {
 		this.allCheckedListener = onAllCheckedBoxNeedChangeListener;
 	}
 
-	public void setOnGoodsCheckedListener(
-			OnGoodsCheckedListener onGoodsCheckedChangeListener) {
-		this.goodsCheckedListener = onGoodsCheckedChangeListener;
+	public void setOnCheckedTotalsListener(
+			OnCheckedTotalsListener onCheckedTotalsListener) {
+		this.checkedTotalsListener = onCheckedTotalsListener;
 	}
 
 	OnAllCheckedListener allCheckedListener;
@@ -263,12 +262,12 @@ public class ApplyInvoiceAdapter extends BaseAdapter {
 		public abstract void onAllCheckedChanged(boolean isAllChecked);
 	}
 
-	OnGoodsCheckedListener goodsCheckedListener;
+	OnCheckedTotalsListener checkedTotalsListener;
 
 	/**
 	 * money is in yuan, already rounded to two decimals.
 	 */
-	public interface OnGoodsCheckedListener {
+	public interface OnCheckedTotalsListener {
 		public abstract void onCheckedTotalsChanged(int count, float money);
 	}
 

@@ -83,13 +83,13 @@ public class MyFavorAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return this.stations.get(arg0);
+    public Object getItem(int position) {
+        return this.stations.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MyFavorAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.item_my_favor, parent, false);
         }
         TextView tvDesc = ViewFinder.find(view, R.id.tv_desc);
-        ImageView img_operator_logo = (ImageView) ViewFinder.find(view, R.id.img_operator_logo);
+        ImageView img_operator_logo = ViewFinder.find(view, R.id.img_operator_logo);
         TextView tvTitle = ViewFinder.find(view, R.id.tv_title);
         ImageView img = ViewFinder.find(view, R.id.img);
         // These are fields, not locals. bindDelete and bindNavigation read them right after, so
@@ -109,10 +109,10 @@ public class MyFavorAdapter extends BaseAdapter {
         overgroundImage = ViewFinder.find(view, R.id.img_overground);
         undergroundImage = ViewFinder.find(view, R.id.img_underground);
 
-        TextView tv_open_time = (TextView) ViewFinder.find(view, R.id.tv_open_time);
-        ImageView img_pile_status = (ImageView) ViewFinder.find(view, R.id.img_pile_status);
-        TextView tv_pile_status = (TextView) ViewFinder.find(view, R.id.tv_pile_status);
-        TextView tv_pile_num = (TextView) ViewFinder.find(view, R.id.tv_pile_num);
+        TextView tv_open_time = ViewFinder.find(view, R.id.tv_open_time);
+        ImageView img_pile_status = ViewFinder.find(view, R.id.img_pile_status);
+        TextView tv_pile_status = ViewFinder.find(view, R.id.tv_pile_status);
+        TextView tv_pile_num = ViewFinder.find(view, R.id.tv_pile_num);
 
 
 
@@ -162,8 +162,7 @@ public class MyFavorAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(logo)) {
             ImageLoader.getInstance().displayImage(logo, img_operator_logo, ImageOptions.logoOptions);
         } else {
-            int defaultLogo = carriersCache.getDefaultLogo();
-            img_operator_logo.setImageResource(defaultLogo);
+            img_operator_logo.setImageResource(carriersCache.getDefaultLogo());
         }
 
         checkGround(info);
@@ -189,7 +188,7 @@ public class MyFavorAdapter extends BaseAdapter {
     private void bindDelete(final CollectList.CollectStationInfo info) {
         deleteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 new MessageDialog("确认删除？", null, "取消", new String[]{"删除"}, null
                         , context, MessageDialog.DialogStyle.ActionSheet, new DialogItemListener() {
                     @Override
@@ -209,7 +208,7 @@ public class MyFavorAdapter extends BaseAdapter {
     private void bindNavigation(final CollectList.CollectStationInfo info) {
         navLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 MapNavigator.getInstance().navigate(context, info.geo.latitude, info.geo.longitude, info.geo.location, info.station_id, info.title, 1);
             }
         });
@@ -233,10 +232,10 @@ public class MyFavorAdapter extends BaseAdapter {
      * only a toast is shown.
      */
     private void cancelCollect(final CollectList.CollectStationInfo info) {
-        final StationCancelcollect previewSearch = new StationCancelcollect(
+        final StationCancelcollect loader = new StationCancelcollect(
                 info.station_id, 0);
 
-        previewSearch.setLoadListener(new LoaderListener<BaseData>() {
+        loader.setLoadListener(new LoaderListener<BaseData>() {
 
             @Override
             public void onLoadEnd(int pageflag, BaseData model) {
@@ -250,6 +249,6 @@ public class MyFavorAdapter extends BaseAdapter {
                 ToastUtil.show("删除失败");
             }
         });
-        previewSearch.reload();
+        loader.reload();
     }
 }

@@ -17,6 +17,7 @@ import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.common.util.ActivityLauncher;
 import com.obdavel.xianyidian.common.util.MoneyFormat;
 import com.obdavel.xianyidian.common.widget.LoadMoreListView;
+import com.obdavel.xianyidian.data.network.base.HttpSetting;
 import com.obdavel.xianyidian.data.network.loader.ApplyInvoicelistLoader;
 import com.obdavel.xianyidian.data.network.loader.LoaderListener;
 import com.obdavel.xianyidian.model.params.ApplyInvoiceList;
@@ -95,7 +96,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements LoadMoreListVi
 
         // Called whenever the checked set changes. The stored totalPrice is the value goToSubmit
         // forwards; the next step needs at least one record and the lowest invoice amount.
-        adapter.setOnGoodsCheckedListener(new ApplyInvoiceAdapter.OnGoodsCheckedListener() {
+        adapter.setOnCheckedTotalsListener(new ApplyInvoiceAdapter.OnCheckedTotalsListener() {
             @Override
             public void onCheckedTotalsChanged(int totalCount, float totalPrice) {
                 //已选的条数，已选金额的总计.
@@ -109,11 +110,11 @@ public class ApplyInvoiceActivity extends BaseActivity implements LoadMoreListVi
 
         adapter.setOnAllCheckedListener(new ApplyInvoiceAdapter.OnAllCheckedListener() {
             @Override
-            public void onAllCheckedChanged(boolean allParentIsChecked) {
+            public void onAllCheckedChanged(boolean allChecked) {
 
                 // setChecked does not fire the click handler, so syncing the box here does not
                 // call setAllChecked again.
-                cbSelectAll.setChecked(allParentIsChecked);
+                cbSelectAll.setChecked(allChecked);
             }
         });
     }
@@ -150,16 +151,15 @@ public class ApplyInvoiceActivity extends BaseActivity implements LoadMoreListVi
 
     @Override
     public void onLoadEnd(int pageflag, Object model) {
-        ApplyInvoiceList invoiceList = (ApplyInvoiceList) model;
-        showInvoiceList(pageflag, invoiceList);
+        showInvoiceList(pageflag, (ApplyInvoiceList) model);
     }
 
     public void showInvoiceList(int pageflag, ApplyInvoiceList invoiceList) {
 
         boolean hasMore = true;
-        // 3 (HttpSetting.NET_TEHN_CACHE) marks a cached copy, which the network's answer follows;
+        // NET_TEHN_CACHE marks a cached copy, which the network's answer follows;
         // only a network answer advances the page
-        if (pageflag != 3) {
+        if (pageflag != HttpSetting.NET_TEHN_CACHE) {
             pageIndex++;
         }
         if (invoiceList != null) {

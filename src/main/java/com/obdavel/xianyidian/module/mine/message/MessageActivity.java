@@ -82,10 +82,10 @@ public class MessageActivity extends BaseActivity implements LoadMoreListView.On
         } else {
             ArrayList<MessageModel> datas = result.lists;
             if (pageIndex > 1) {
-                if (!datas.isEmpty() && Integer.parseInt(datas.get(0).type) == 0){
+                if (!datas.isEmpty() && Integer.parseInt(datas.get(0).type) == MessageAdapter.TYPE_HEADER){
                     datas.remove(0);
                 }
-                if (!datas.isEmpty() && Integer.parseInt(datas.get(0).type) == 1){
+                if (!datas.isEmpty() && Integer.parseInt(datas.get(0).type) == MessageAdapter.TYPE_SALES){
                     datas.remove(0);
                 }
                 messageAdapter.addMessages(datas);
@@ -97,14 +97,14 @@ public class MessageActivity extends BaseActivity implements LoadMoreListView.On
                     pageIndex++;
                 }
             } else {
-                int temp = 0;
+                int messageCount = 0;
                 for (MessageModel m : datas) {
                     if (m.type.intern() == "3" || m.type.intern() == "4") {
-                        temp++;
+                        messageCount++;
                     }
                 }
                 messageAdapter.addMessages(result.lists);
-                if (temp < 10) {
+                if (messageCount < 10) {
                     hasLeft = false;
                 } else {
                     pageIndex++;
