@@ -2,7 +2,8 @@ package com.obdavel.xianyidian.presenter.home;
 
 import android.widget.TextView;
 
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.model.params.ThirdTools;
 
@@ -11,14 +12,14 @@ import java.util.List;
 /**
  * 第三方服务: one cell a tool, showing its name.
  */
-public class ThirdToolAdapter extends c_2<ThirdTools.ThirdTool> {
+public class ThirdToolAdapter extends BaseQuickAdapter<ThirdTools.ThirdTool, BaseViewHolder> {
 
     public ThirdToolAdapter(int layoutResId, List<ThirdTools.ThirdTool> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(ViewHolder holder, ThirdTools.ThirdTool item) {
+    protected void convert(BaseViewHolder holder, ThirdTools.ThirdTool item) {
         ((TextView) holder.getView(R.id.tv_service_name)).setText(item.name);
     }
 }

@@ -12,7 +12,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.common.lib.util.ClickUtil;
 import com.obdavel.common.lib.log.Logger;
@@ -130,9 +130,9 @@ public class HomeFragment extends BaseFragment implements BaseView {
         thirdToolAdapter = new ThirdToolAdapter(R.layout.item_services_service, thirdToolList);
         thirdPartyRecyclerView.setAdapter(thirdToolAdapter);
 
-        thirdToolAdapter.a(new c_2.d() {
+        thirdToolAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A second tap within the `ClickUtil` interval is dropped.
                 if ( ClickUtil.isFastDoubleClick()) return; // 禁止重复点击
                 ThirdTools.ThirdTool toolInfo = thirdToolList.get(position);
