@@ -302,7 +302,7 @@ public class MyProfileActivity extends BaseActivity implements DialogItemListene
                                 .putExtra("fromSetting", true), 2);
                 break;
             case R.id.ll_changepsw:
-                com.umeng.analytics.c.c(context, "restorationPsw");
+                com.umeng.analytics.MobclickAgent.onEvent(context, "restorationPsw");
                 EventTracker.track(context, "restorationPsw");
                 Intent intent = new Intent(context, RestorationPswActivity.class);
                 intent.putExtra("setting_psw_type", 2);

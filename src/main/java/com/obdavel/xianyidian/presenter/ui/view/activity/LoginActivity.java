@@ -370,7 +370,7 @@ public class LoginActivity extends BaseActivity {
                     Log.e("dev_tester", "验证成功，跳入下一页");
 
                     // 统计 event id
-                    com.umeng.analytics.c.c(context, "settingInfo");
+                    com.umeng.analytics.MobclickAgent.onEvent(context, "settingInfo");
                     EventTracker.trackEvent(context,"settingInfo");
 
                     // Jump to next page
@@ -440,7 +440,7 @@ public class LoginActivity extends BaseActivity {
             // After starting password restoration with setting_psw_type 1, this screen also closes
             // with RESULT_OK, even though no login happened.
             case R.id.tv_forget_password:
-                com.umeng.analytics.c.c(mContext, "restorationPsw");
+                com.umeng.analytics.MobclickAgent.onEvent(mContext, "restorationPsw");
                 EventTracker.trackEvent(mContext, "restorationPsw");
                 Intent intent = new Intent(mContext, RestorationPswActivity.class);
                 intent.putExtra("setting_psw_type", 1);
