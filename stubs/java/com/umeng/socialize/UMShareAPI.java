@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.umeng.socialize.c.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Stand-in for the Umeng share SDK's entry (a sign-in and share service, not rebuilt here): it
@@ -22,7 +22,7 @@ public class UMShareAPI {
         return new UMShareAPI(context.getApplicationContext());
     }
 
-    public boolean isInstall(Activity activity, c platform) {
+    public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
         try {
             context.getPackageManager().getPackageInfo(platform.packageName, 0);
             return true;
