@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.socialize.utils.d;
+import com.umeng.socialize.utils.ContextUtil;
 import com.obdavel.common.base.ui.annotation.ActivityLayout;
 import com.obdavel.common.lib.log.Logger;
 import com.obdavel.xianyidian.R;
@@ -528,7 +528,7 @@ public class ChargingActivity extends BaseActivity implements ChargeView {
                     showProgress("正在结束...");
                     //友盟打点统计
                     MobclickAgent.onEvent(activity, "end_charge");
-                    EventTracker.track(d.e, "end_charge", "charge");
+                    EventTracker.track(ContextUtil.getContext(), "end_charge", "charge");
                 }
             });
             builder.setNegativeButton("取消", null);
