@@ -7,7 +7,6 @@ import java.util.List;
 
 /**
  * Stand-in for the SwipeMenuListView library (not served): the items of a row's menu.
- * a(item) adds one (the library's obfuscated name).
  */
 public class SwipeMenu {
 
@@ -16,7 +15,7 @@ public class SwipeMenu {
     public SwipeMenu(Context context) {
     }
 
-    public void a(SwipeMenuItem item) {
+    public void addMenuItem(SwipeMenuItem item) {
         items.add(item);
     }
 }

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 /**
- * Stand-in for the SwipeMenuListView library (not served): one button of a row's menu. The setters
- * keep the library's obfuscated names: b(Drawable) background, g(int) width, b(int) title size,
- * a(String) title, c(int) title colour.
+ * Stand-in for the SwipeMenuListView library (not served): one button of a row's menu.
  */
 public class SwipeMenuItem {
 
@@ -19,23 +17,23 @@ public class SwipeMenuItem {
     public SwipeMenuItem(Context context) {
     }
 
-    public void b(Drawable background) {
+    public void setBackground(Drawable background) {
         this.background = background;
     }
 
-    public void g(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 
-    public void b(int titleSize) {
+    public void setTitleSize(int titleSize) {
         this.titleSize = titleSize;
     }
 
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public void c(int titleColor) {
+    public void setTitleColor(int titleColor) {
         this.titleColor = titleColor;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 /**
  * Stand-in for the SwipeMenuListView library (not served), whose rows open a menu when swiped: here
  * a long press on a row opens the row's menu as a list dialog, and choosing a button reports it to
- * the OnMenuItemClickListener. a() closes the open menu (the library's obfuscated name).
+ * the OnMenuItemClickListener.
  */
 public class SwipeMenuListView extends ListView {
 
@@ -62,7 +62,8 @@ public class SwipeMenuListView extends ListView {
         return true;
     }
 
-    public void a() {
+    /** Closes the open menu. */
+    public void smoothCloseMenu() {
         if (openMenu != null) {
             openMenu.dismiss();
             openMenu = null;

@@ -125,19 +125,19 @@ public class RoutePlanActivity extends BaseActivity {
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
-                deleteItem.b(new ColorDrawable(Color.rgb(0xFE, 0x3B, 0x31)));
-                deleteItem.g(DimenUtil.dip.toPx(77f));
-                deleteItem.b(15);
-                deleteItem.a("删除");
-                deleteItem.c(getResources().getColor(R.color.white));
-                menu.a(deleteItem);
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFE, 0x3B, 0x31)));
+                deleteItem.setWidth(DimenUtil.dip.toPx(77f));
+                deleteItem.setTitleSize(15);
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleColor(getResources().getColor(R.color.white));
+                menu.addMenuItem(deleteItem);
             }
         };
         roadplanHistoryList.setMenuCreator(creator);
         roadplanHistoryList.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                roadplanHistoryList.a();
+                roadplanHistoryList.smoothCloseMenu();
                 RoadplanWayHistoryDao roadplanWayHistoryDao = new RoadplanWayHistoryDao(context);
                 // The row is deleted from the database first, then from the list. The adapter is
                 // set again so the list redraws, and the footer goes once the last row is removed.
