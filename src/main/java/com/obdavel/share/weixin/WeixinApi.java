@@ -13,7 +13,7 @@ public class WeixinApi {
     private static IWXAPI wxApi;
 
     public static UMShareAPI getShareApi() {
-        return UMShareAPI.get(YdApplication.c());
+        return UMShareAPI.get(YdApplication.getAppContext());
     }
 
     public static synchronized IWXAPI getWxApi() {

@@ -17,6 +17,6 @@ public enum DimenUtil {
     }
 
     public int toPx(float value) {
-        return Math.round(TypedValue.applyDimension(unit, value, YdApplication.c().getResources().getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(unit, value, YdApplication.getAppContext().getResources().getDisplayMetrics()));
     }
 }

@@ -38,7 +38,7 @@ public class UserCache {
     }
 
     public synchronized User getUser() {
-        Context app = YdApplication.c();
+        Context app = YdApplication.getAppContext();
         if (app != loadedFor) {
             loadedFor = app;
             user = null;

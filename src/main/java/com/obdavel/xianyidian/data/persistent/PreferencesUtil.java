@@ -36,7 +36,7 @@ public class PreferencesUtil {
     }
 
     private PreferencesUtil(String name){
-        this.preferences = YdApplication.c()
+        this.preferences = YdApplication.getAppContext()
                 .getSharedPreferences(DEFAULT_NAME + name, Context.MODE_PRIVATE);
     }
 

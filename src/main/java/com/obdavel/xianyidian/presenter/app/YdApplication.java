@@ -16,7 +16,7 @@ public class YdApplication extends Application {
     /**
      * The application context.
      */
-    public static Context c() {
+    public static Context getAppContext() {
         return instance;
     }
 

@@ -10,6 +10,6 @@ import com.obdavel.xianyidian.presenter.app.YdApplication;
 public class ToastUtil {
 
     public static void show(String msg) {
-        Toast.makeText(YdApplication.c(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(YdApplication.getAppContext(), msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -17,7 +17,7 @@ import java.io.Serializable;
 public class DBUtil {
 
     private static File file(String key) {
-        File dir = new File(YdApplication.c().getFilesDir(), "cache");
+        File dir = new File(YdApplication.getAppContext().getFilesDir(), "cache");
         dir.mkdirs();
         return new File(dir, key);
     }

@@ -21,10 +21,10 @@ public class AppUtil {
     public static String getAppVersionName() {
         // Looks up this app's own package, so the lookup is expected to succeed;
         // NameNotFoundException is only printed.
-        PackageManager manager = YdApplication.c().getPackageManager();
+        PackageManager manager = YdApplication.getAppContext().getPackageManager();
         PackageInfo packInfo = null;
         try {
-            packInfo = manager.getPackageInfo(YdApplication.c().getPackageName(), 0);
+            packInfo = manager.getPackageInfo(YdApplication.getAppContext().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -37,10 +37,10 @@ public class AppUtil {
      */
     public static int getAppVersionCode() {
         // Same lookup as getAppVersionName but returns the integer versionCode.
-        PackageManager manager = YdApplication.c().getPackageManager();
+        PackageManager manager = YdApplication.getAppContext().getPackageManager();
         PackageInfo packInfo = null;
         try {
-            packInfo = manager.getPackageInfo(YdApplication.c().getPackageName(), 0);
+            packInfo = manager.getPackageInfo(YdApplication.getAppContext().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -58,11 +58,11 @@ public class AppUtil {
         // the id is null.
         TelephonyManager tm;
         String deviceID;
-        tm = (TelephonyManager) YdApplication.c().getSystemService(Context.TELEPHONY_SERVICE);
+        tm = (TelephonyManager) YdApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
         	// getDeviceId needs READ_PHONE_STATE and throws SecurityException without it, so the
         	// check has to come first.
-        	if (ActivityCompat.checkSelfPermission(YdApplication.c(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        	if (ActivityCompat.checkSelfPermission(YdApplication.getAppContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
         		return "000000";
         	}
             deviceID = tm.getDeviceId();

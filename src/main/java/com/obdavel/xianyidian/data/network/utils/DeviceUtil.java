@@ -14,10 +14,10 @@ public class DeviceUtil {
      * Settings.Secure.ANDROID_ID of this device, or "" before the application has started.
      */
     public static String getAndroidId() {
-        if (YdApplication.c() == null) {
+        if (YdApplication.getAppContext() == null) {
             return "";
         }
-        String id = Settings.Secure.getString(YdApplication.c().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(YdApplication.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
 

@@ -12,7 +12,7 @@ import com.obdavel.xianyidian.presenter.app.YdApplication;
 public class NetUtil {
 
     private static NetworkInfo activeNetwork() {
-        ConnectivityManager cm = (ConnectivityManager) YdApplication.c().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) YdApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();
     }
 

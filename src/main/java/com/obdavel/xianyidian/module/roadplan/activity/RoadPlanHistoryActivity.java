@@ -30,6 +30,6 @@ public class RoadPlanHistoryActivity extends BaseActivity {
         super.initView(savedInstanceState);
         RoadPlanWayHistoryAdapter adapter = new RoadPlanWayHistoryAdapter(this);
         historyList.setAdapter(adapter);
-        adapter.a(new RoadplanWayHistoryDao(this).query());
+        adapter.setData(new RoadplanWayHistoryDao(this).query());
     }
 }

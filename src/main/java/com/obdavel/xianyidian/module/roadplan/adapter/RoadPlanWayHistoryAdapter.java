@@ -14,7 +14,7 @@ import com.obdavel.xianyidian.data.database.model.DBRoadplanWayHistory;
 import java.util.List;
 
 /**
- * The past route plans, one row each: "start → end". a(list) shows the caller's list itself, so
+ * The past route plans, one row each: "start → end". setData(list) shows the caller's list itself, so
  * that later changes to that list appear when the list view redraws.
  */
 public class RoadPlanWayHistoryAdapter extends BaseAdapter {
@@ -26,7 +26,7 @@ public class RoadPlanWayHistoryAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public void a(List<DBRoadplanWayHistory> list) {
+    public void setData(List<DBRoadplanWayHistory> list) {
         historyList = list;
         notifyDataSetChanged();
     }

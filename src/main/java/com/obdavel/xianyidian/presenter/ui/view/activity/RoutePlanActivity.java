@@ -239,7 +239,7 @@ public class RoutePlanActivity extends BaseActivity {
     private void refreshHistory() {
         RoadplanWayHistoryDao roadplanWayHistoryDao = new RoadplanWayHistoryDao(this);
         historyList = roadplanWayHistoryDao.query();
-        historyAdapter.a(historyList);
+        historyAdapter.setData(historyList);
         // The footer exists only while there is history. The footer count check keeps it from
         // being added twice.
         if (historyList == null || historyList.isEmpty()) {
@@ -267,7 +267,7 @@ public class RoutePlanActivity extends BaseActivity {
             public void onClick(View v) {
                 // One tap empties the list, the adapter, the footer and every stored row.
                 historyList.clear();
-                historyAdapter.a(historyList);
+                historyAdapter.setData(historyList);
                 roadplanHistoryList.removeFooterView(footerView);
                 RoadplanWayHistoryDao roadplanWayHistoryDao = new RoadplanWayHistoryDao(context);
                 roadplanWayHistoryDao.clear();
