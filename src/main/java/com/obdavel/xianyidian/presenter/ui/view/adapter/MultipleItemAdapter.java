@@ -18,12 +18,6 @@ public class MultipleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.items = items;
     }
 
-    /**
-     * The home page calls this after construction; its rows need nothing more here.
-     */
-    public void J() {
-    }
-
     @Override
     public int getItemViewType(int position) {
         return position;

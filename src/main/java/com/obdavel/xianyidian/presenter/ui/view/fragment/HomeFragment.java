@@ -103,7 +103,6 @@ public class HomeFragment extends BaseFragment implements BaseView {
     private void setupHomeList() {
         buildHomeItems();
         multipleAdapter = new MultipleItemAdapter(items);
-        multipleAdapter.J();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(multipleAdapter);
     }
