@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Opens and closes screens. The one-argument verbs close the given screen.
+ * Opens and closes screens.
  */
 public class ActivityLauncher {
 
@@ -38,25 +38,10 @@ public class ActivityLauncher {
         start(activity, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }
 
+    /** Closes the given screen; a context that is no activity is left as it is. */
     public static void finish(Context context) {
         if (context instanceof Activity) {
             ((Activity) context).finish();
         }
-    }
-
-    public static void start(Context context) {
-        finish(context);
-    }
-
-    public static void launch(Context context) {
-        finish(context);
-    }
-
-    public static void close(Context context) {
-        finish(context);
-    }
-
-    public static void finishActivity(Context context) {
-        finish(context);
     }
 }

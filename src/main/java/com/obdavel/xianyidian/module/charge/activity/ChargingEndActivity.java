@@ -31,6 +31,6 @@ public class ChargingEndActivity extends BaseActivity {
         Logger.debug((Object) "Charge end, start to comment.");
         Logger.dump(info);
         CommentPileActivity.start(activity, info);
-        ActivityLauncher.start(activity);
+        ActivityLauncher.finish(activity);
     }
 }

@@ -244,7 +244,7 @@ public class AddCarActivity extends BaseActivity {
                                     addCar(carBrand, carModel.modelname);
                                 } else if (type == 3) { // 数据保存到本地
                                     ToastUtil.show("添加成功");
-                                    ActivityLauncher.finishActivity(mContext);
+                                    ActivityLauncher.finish(mContext);
                                     // Type 3 saves the ids and names and blanks plate and engine
                                     // number, so values from an earlier custom car do not remain.
                                     PreferenceUtil.save(mContext, "sp_carid", carid);
@@ -275,7 +275,7 @@ public class AddCarActivity extends BaseActivity {
             @Override
             public void onLoadEnd(int pageFlag, BaseData model) {
                 ToastUtil.show("添加成功");
-                ActivityLauncher.finishActivity(mContext);
+                ActivityLauncher.finish(mContext);
                 EventBus.getDefault().post(new AddCarModelEvent());
             }
 
@@ -302,7 +302,7 @@ public class AddCarActivity extends BaseActivity {
             @Override
             public void onLoadEnd(int pageFlag, BaseData model) {
                 ToastUtil.show("修改成功");
-                ActivityLauncher.finishActivity(mContext);
+                ActivityLauncher.finish(mContext);
                 EventBus.getDefault().post(new AddCarModelEvent());
             }
 

@@ -108,7 +108,7 @@ public class MyElectricCardActivity extends BaseActivity {
                 EventBus.getDefault().post(new UpdateUserInfoEvent());
                 // The screen closes before the toast, so the message shows over the previous
                 // screen.
-                ActivityLauncher.close(activity);
+                ActivityLauncher.finish(activity);
                 ToastUtil.show("修改成功");
             }
 

@@ -85,7 +85,7 @@ public class SetUserNameActivity extends BaseActivity {
                         UserCache.getInstance().setUser(user);
                     }
                     EventBus.getDefault().post(new UpdateUserInfoEvent());
-                    ActivityLauncher.start(context);
+                    ActivityLauncher.finish(context);
                 }
 
                 @Override

@@ -267,7 +267,7 @@ public class SubmitInvoiceActivity extends BaseActivity {
             // Clears the flag before leaving so a later submission is not blocked.
             public void onLoadSucceeded(int pageflag, BaseData model) {
                 submitting = false;
-                ActivityLauncher.launch(context);
+                ActivityLauncher.finish(context);
                 ToastUtil.show("提交成功");
             }
 
