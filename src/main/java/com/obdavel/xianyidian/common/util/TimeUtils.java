@@ -29,11 +29,6 @@ public class TimeUtils {
         return format("yyyy-MM-dd HH:mm", secs * 1000);
     }
 
-    /** A duration in seconds, as formatDuration. */
-    public static String formatTime(int secs) {
-        return formatDuration(secs);
-    }
-
     /** A duration in seconds: hours and minutes, or minutes and seconds under an hour. */
     public static String formatDuration(int secs) {
         int h = secs / 3600, m = secs % 3600 / 60, s = secs % 60;

@@ -144,7 +144,7 @@ public class ApplyInvoiceAdapter extends BaseAdapter {
 				holder.tvStationName.setText("未知");
 			holder.tvChargingAmmeter.setText("充电" + item.electory + "度");
 			holder.tvChargingTime.setText("耗时"
-					+ TimeUtils.formatTime(item.cost_time));
+					+ TimeUtils.formatDuration(item.cost_time));
 			// money is in hundredths of a yuan. For example, 1250 becomes 12.5 before it is
 			// formatted.
 			holder.tvChargingMoney.setText(MoneyFormat

@@ -92,7 +92,7 @@ public class IncludeBillAdapter extends BaseAdapter {
 			else
 				holder.ivOperatorIcon.setImageResource(R.drawable.carrier_logo_s);
 			holder.tvChargingAmmeter.setText("充电" + currentBill.electory + "度");
-			holder.tvChargingTime.setText("耗时" + TimeUtils.formatTime(currentBill.cost_time));
+			holder.tvChargingTime.setText("耗时" + TimeUtils.formatDuration(currentBill.cost_time));
 			// money is in hundredths of a yuan and is printed as a raw float, with no fixed
 			// decimals. For example, 1250 shows as 12.5.
 			holder.tvChargingMoney.setText(currentBill.money / 100f + "元");
