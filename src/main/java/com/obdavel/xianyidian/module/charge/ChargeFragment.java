@@ -374,7 +374,7 @@ public class ChargeFragment extends BaseFragment implements ChargeView, BaseView
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 }

@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity {
 
             UserLogin.get(this, phoneNumber, psw, new LoaderListener<User>() {
                 @Override
-                public void onLoadEnd(int pageflag, final User obj) {
+                public void onLoadEnd(int pageflag, final User user) {
                     loginInProgress = false;
                     showToast("登录成功！");
 
@@ -302,11 +302,11 @@ public class LoginActivity extends BaseActivity {
                     // The alias is the server's user id. Tags are "android" plus the vehicle id
                     // from PhoneDialer. A non-zero result triggers exactly one retry, with the set
                     // JPush handed back and no callback, so a second failure is not reported.
-                    JPushInterface.setAliasAndTags(LoginActivity.this, obj.user_id, tags, new TagAliasCallback() {
+                    JPushInterface.setAliasAndTags(LoginActivity.this, user.user_id, tags, new TagAliasCallback() {
                         @Override
-                        public void gotResult(int i, String s, Set<String> set) {
-                            if (i != 0) {
-                                JPushInterface.setAliasAndTags(LoginActivity.this, obj.user_id, set);
+                        public void gotResult(int code, String alias, Set<String> returnedTags) {
+                            if (code != 0) {
+                                JPushInterface.setAliasAndTags(LoginActivity.this, user.user_id, returnedTags);
                             }
                         }
                     });
@@ -315,7 +315,7 @@ public class LoginActivity extends BaseActivity {
                     // is_white value after this screen has already asked to close.
                     finishWithSuccess();
 
-                    EventBus.getDefault().post(new ErrorEvent(obj.is_white));
+                    EventBus.getDefault().post(new ErrorEvent(user.is_white));
                 }
 
                 @Override

@@ -77,7 +77,7 @@ public class NewsListFragment extends BaseFragment implements DragListener {
 
         // 点击重试
         emptyView.setOnClickListener(v -> {
-            onRetryClock();
+            onRetryClick();
         });
     }
 
@@ -102,7 +102,7 @@ public class NewsListFragment extends BaseFragment implements DragListener {
             public void onNext(PolicyLegislationListModel model) {
                 // The cached list shows first; either way the server is asked next.
                 showNews(model);
-                onRetryClock();
+                onRetryClick();
             }
 
             @Override
@@ -135,7 +135,7 @@ public class NewsListFragment extends BaseFragment implements DragListener {
 
     // 点击重试
     @OnClick(R.id.empty_view)
-    public void onRetryClock() {
+    public void onRetryClick() {
         // Retry goes to the server. Both paths cache and display.
         if (newsType == 1) {
             loadPolicyData();
