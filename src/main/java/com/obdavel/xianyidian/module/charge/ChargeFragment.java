@@ -292,7 +292,7 @@ public class ChargeFragment extends BaseFragment implements ChargeView, BaseView
     }
 
     @Override
-    public void onChargeRuleLoaded(ChargeRuleInfo chargeRuleInfo) {
+    public void showRuleInfo(ChargeRuleInfo chargeRuleInfo) {
         
     }
 
@@ -315,7 +315,7 @@ public class ChargeFragment extends BaseFragment implements ChargeView, BaseView
     }
 
     @Override
-    public void onChargingUpdated(PileChargingData data, String time) {
+    public void onChargingUpdate(PileChargingData data, String time) {
         // Null updates are ignored. A non-null update must carry a non-null ruleInfo, otherwise
         // setCarrierInfo throws NullPointerException.
         if (data != null) {
@@ -330,12 +330,12 @@ public class ChargeFragment extends BaseFragment implements ChargeView, BaseView
     }
 
     @Override
-    public void onChargingFinished(PileChargingData model) {
+    public void onChargeFinished(PileChargingData model) {
         refreshPageState();
     }
 
     @Override
-    public void onError(int errorCode, String errorMessage) {
+    public void onChargeError(int errorCode, String errorMessage) {
         
     }
 

@@ -92,7 +92,6 @@ public class ChargeManager {
                 }
                 for (ChargeView view : views()) {
                     view.showRuleInfo(ruleInfo);
-                    view.onChargeRuleLoaded(ruleInfo);
                     if (!running) {
                         view.onPileIdle();
                     }
@@ -151,7 +150,6 @@ public class ChargeManager {
                 setState(false, false, false);
                 for (ChargeView view : views()) {
                     view.onChargeFinished(data);
-                    view.onChargingFinished(data);
                     view.onChargeStopped();
                 }
             }
@@ -235,14 +233,12 @@ public class ChargeManager {
         String time = String.valueOf((long) data.time);
         for (ChargeView view : views()) {
             view.onChargingUpdate(data, time);
-            view.onChargingUpdated(data, time);
         }
     }
 
     private void fireError(int code, String msg) {
         for (ChargeView view : views()) {
             view.onChargeError(code, msg);
-            view.onError(code, msg);
         }
     }
 

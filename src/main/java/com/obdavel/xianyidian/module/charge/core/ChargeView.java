@@ -4,8 +4,7 @@ import com.obdavel.xianyidian.model.params.ChargeRuleInfo;
 import com.obdavel.xianyidian.model.params.PileChargingData;
 
 /**
- * Receives ChargeManager's events. The charging screen and the Charge tab know the same events
- * under different names; ChargeManager fires both, and each view overrides the ones it uses.
+ * Receives ChargeManager's events; each view overrides the ones it uses.
  */
 public interface ChargeView {
 
@@ -13,9 +12,6 @@ public interface ChargeView {
     }
 
     default void showRuleInfo(ChargeRuleInfo info) {
-    }
-
-    default void onChargeRuleLoaded(ChargeRuleInfo info) {
     }
 
     default void onChargeStarting() {
@@ -27,22 +23,13 @@ public interface ChargeView {
     default void onChargingUpdate(PileChargingData data, String chargingTime) {
     }
 
-    default void onChargingUpdated(PileChargingData data, String chargingTime) {
-    }
-
     default void onChargeFinished(PileChargingData data) {
-    }
-
-    default void onChargingFinished(PileChargingData data) {
     }
 
     default void onChargeStopped() {
     }
 
     default void onChargeError(int errCode, String errMsg) {
-    }
-
-    default void onError(int errCode, String errMsg) {
     }
 
     default void onUserStateChanged() {
