@@ -247,7 +247,7 @@ public class ComplainProcessActivity extends BaseActivity {
                 new MessageDialog("" + PreferenceUtil.getString(context, "serviceTel"), null, null,
                         new String[]{"", ""}, null, context, MessageDialog.DialogStyle.Alert, new DialogItemListener() {
                     @Override
-                    public void onCallDialogItem(Object callParam, int position) {
+                    public void onItemClick(Object callParam, int position) {
                         switch (position) {
                             case 0:
                                 callServicePhone();

@@ -93,7 +93,7 @@ public class CustomerServiceActivity extends BaseActivity {
         new MessageDialog(serviceTel, null, null,
                 new String[]{"", ""}, null, context, MessageDialog.DialogStyle.Alert, new DialogItemListener() {
             @Override
-            public void onCallDialogItem(Object callParam, int position) {
+            public void onItemClick(Object callParam, int position) {
                 switch (position) {
                     case 0:
                         callServicePhone();

@@ -160,7 +160,7 @@ public class MyProfileActivity extends BaseActivity implements DialogItemListene
         // and turn cropping on.
         actionSheet = new MessageDialog(null, null, "取消", new String[]{"拍照", "手机相册"}, null, context, MessageDialog.DialogStyle.ActionSheet, new DialogItemListener() {
             @Override
-            public void onSheetItemSelected(Object sender, int itemIndex) {
+            public void onItemClick(Object sender, int itemIndex) {
                 imagePicker.setTitle("设置头像");
                 imagePicker.setCropImage(true);
                 if (itemIndex == 0) {
@@ -422,7 +422,7 @@ public class MyProfileActivity extends BaseActivity implements DialogItemListene
     }
 
     @Override
-    public void onSheetItemSelected(Object sender, int itemIndex) {
+    public void onItemClick(Object sender, int itemIndex) {
         if (itemIndex == 0) {
             UserLogout userLogout = new UserLogout();
             userLogout.setLoadListener(new LoaderListener() {

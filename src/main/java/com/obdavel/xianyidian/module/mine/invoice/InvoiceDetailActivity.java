@@ -198,7 +198,7 @@ public class InvoiceDetailActivity extends BaseActivity {
                     MessageDialog.DialogStyle.Alert,
                     new DialogItemListener() {
                         @Override
-                        public void onItemSelected(Object o, int position) {
+                        public void onItemClick(Object o, int position) {
                             switch (position) {
                                 // Position 0 is "是". Choosing "否" does nothing here.
                                 case 0:

@@ -117,7 +117,7 @@ public class PileStateActivity extends BaseActivity {
                     new DialogItemListener() {
 
                         @Override
-                        public void onDialogClick(Object item, int position) {
+                        public void onItemClick(Object item, int position) {
                             switch (position) {
                                 case 1:
                                     dialogChoice = CALL_PHONE_ACTION;

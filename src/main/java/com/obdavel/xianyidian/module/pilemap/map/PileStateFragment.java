@@ -77,7 +77,7 @@ public class PileStateFragment extends YdBaseFragment {
                     new DialogItemListener() {
 
                         @Override
-                        public void onDialogClick(Object item, int position) {
+                        public void onItemClick(Object item, int position) {
                             switch (position) {
                                 case 1:
                                     dialogChoice = CALL_PHONE_ACTION;

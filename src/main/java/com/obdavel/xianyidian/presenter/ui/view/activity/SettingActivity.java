@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity implements DialogItemListener 
         }
     }
     @Override
-    public void onItemSelected(Object item, int position) {
+    public void onItemClick(Object item, int position) {
         // Only position 0, the single item "退出登录" built in onLoginClick, sends the logout request.
         if (position == 0) {
             UserLogout userLogout = new UserLogout();
