@@ -28,7 +28,7 @@ public class ChargingEndActivity extends BaseActivity {
         // goes to the comment screen.
         RecordListModel.BillInfo info = ChargeManager.getInstance().billInfo;
         info.session_id = ChargeManager.getInstance().sessionId;
-        Logger.debug((Object) "Charge end, start to comment.");
+        Logger.debug("Charge end, start to comment.");
         Logger.dump(info);
         CommentPileActivity.start(activity, info);
         ActivityLauncher.finish(activity);

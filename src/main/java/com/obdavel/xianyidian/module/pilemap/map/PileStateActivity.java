@@ -61,10 +61,10 @@ public class PileStateActivity extends BaseActivity {
     private void loadPiles() {
         if (!TextUtils.isEmpty(stationId)) {
             PileColletionLoader loader = new PileColletionLoader(stationId);
-            loader.setLoadListener(new LoaderListener() {
+            loader.setLoadListener(new LoaderListener<PilesStateModel>() {
                 @Override
-                public void onLoadEnd(int pageflag, Object responseData) {
-                    updatePiles(pageflag, (PilesStateModel) responseData);
+                public void onLoadEnd(int pageflag, PilesStateModel responseData) {
+                    updatePiles(pageflag, responseData);
                 }
 
                 public void updatePiles(int pageflag, PilesStateModel data) {

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
  * (a new one, or the progress of the one filed); "去支付" on an unpaid bill offers its payment.
  */
 @ActivityLayout(R.layout.activity_my_favor)
-public class ChargeRecordActivity extends BaseActivity implements LoadMoreListView.OnLoadMoreListener, LoaderListener {
+public class ChargeRecordActivity extends BaseActivity implements LoadMoreListView.OnLoadMoreListener, LoaderListener<RecordListModel> {
 
     private static final int PAGE_SIZE = 10;
 
@@ -116,8 +116,7 @@ public class ChargeRecordActivity extends BaseActivity implements LoadMoreListVi
     }
 
     @Override
-    public void onLoadEnd(int pageflag, Object result) {
-        RecordListModel model = (RecordListModel) result;
+    public void onLoadEnd(int pageflag, RecordListModel model) {
         if (pageflag != 3) {
             pageIndex++;
         }

@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity {
                 timeCount.start();
 
                 // Start sending code
-                Logger.log((Object) ("Obtain verification code :" + phoneNumber));
+                Logger.log("Obtain verification code :" + phoneNumber);
                 checkUserThenSendCode(phoneNumber);
             }
         }
@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity {
 
                 @Override
                 public void onLoadError(int pageflag, int errCode, String errMsg) {
-                    Logger.log((Object) ("Login failed, error code:" + errCode + ", errMessage:" + errMsg));
+                    Logger.log("Login failed, error code:" + errCode + ", errMessage:" + errMsg);
                     loginInProgress = false;
 
                     // Code 55 shows the monthly binding-limit dialog, 50 the abnormal-number toast

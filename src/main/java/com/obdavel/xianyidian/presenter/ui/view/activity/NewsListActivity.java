@@ -33,8 +33,8 @@ public class NewsListActivity extends BaseActivity {
     @Override
     protected void initContent(Bundle savedInstanceState) {
         super.initContent(savedInstanceState);
-        showNews((RecyclerView) findViewById(R.id.recycler_policy), 1);
-        showNews((RecyclerView) findViewById(R.id.recycler_industry), 2);
+        showNews(findViewById(R.id.recycler_policy), 1);
+        showNews(findViewById(R.id.recycler_industry), 2);
     }
 
     private void showNews(RecyclerView recyclerView, int type) {

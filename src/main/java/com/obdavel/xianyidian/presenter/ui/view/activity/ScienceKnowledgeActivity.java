@@ -77,7 +77,7 @@ public class ScienceKnowledgeActivity extends BaseActivity {
                 if (model == null || model.lists.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    Logger.log((Object) ("Load banner data :" + model.lists.toString()));
+                    Logger.log("Load banner data :" + model.lists.toString());
                     // Rows are appended, not replaced, so the list must be empty before the first
                     // load.
                     banners.addAll(model.lists);

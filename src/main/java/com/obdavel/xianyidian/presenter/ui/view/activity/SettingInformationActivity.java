@@ -118,7 +118,7 @@ public class SettingInformationActivity extends BaseActivity {
                 String mCardNum = edtCardNum.getText().toString().trim();
                 // While the left text still equals the prompt, no car has been picked; addCarEvent
                 // replaces that text.
-                if (StringUtil.equals((CharSequence) roadplanMycar.getLeftString(), (CharSequence) "请选择您的车辆型号")) {
+                if (StringUtil.equals(roadplanMycar.getLeftString(), "请选择您的车辆型号")) {
                     ToastUtil.show("请选择您的车辆型号");
                 } else {
                     MobclickAgent.onEvent(context, "settingPsw");

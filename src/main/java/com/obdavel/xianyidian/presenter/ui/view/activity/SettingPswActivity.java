@@ -114,7 +114,7 @@ public class SettingPswActivity extends BaseActivity {
             return;
         }
 
-        if ( StringUtil.equals((CharSequence) edtPsw.getText().toString().trim(), (CharSequence) edtPswAgain.getText().toString().trim()) ) {
+        if ( StringUtil.equals(edtPsw.getText().toString().trim(), edtPswAgain.getText().toString().trim()) ) {
             // A type outside 0 to 2 passes the checks but sends nothing.
             if ( type == 0 ) { //初次注册
 
