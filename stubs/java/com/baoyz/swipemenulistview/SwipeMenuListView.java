@@ -12,6 +12,9 @@ import android.widget.ListView;
  */
 public class SwipeMenuListView extends ListView {
 
+    /** The swipe direction from the right edge to the left. */
+    public static final int DIRECTION_LEFT = 1;
+
     private SwipeMenuCreator menuCreator;
     private OnMenuItemClickListener menuItemClickListener;
     private AlertDialog openMenu;

@@ -31,6 +31,7 @@ import com.obdavel.xianyidian.data.cache.UserCache;
 import com.obdavel.xianyidian.model.params.ChargeRuleInfo;
 import com.obdavel.xianyidian.model.params.ElecPrices;
 import com.obdavel.xianyidian.model.params.PileChargingData;
+import com.obdavel.xianyidian.model.params.PileStatus;
 import com.obdavel.xianyidian.model.params.User;
 import com.obdavel.xianyidian.module.charge.core.ChargeManager;
 import com.obdavel.xianyidian.module.charge.core.ChargeView;
@@ -266,7 +267,7 @@ public class ChargingActivity extends BaseActivity implements ChargeView {
 
         // Code 4 shows the prompt in place of the button; every other code restores the button
         // first.
-        if (errCode != 4) {
+        if (errCode != PileStatus.PILE_STATUS_ERROR_DISCONNECTED) {
             hidePrompt();
         }
 
@@ -274,56 +275,56 @@ public class ChargingActivity extends BaseActivity implements ChargeView {
         // for a retry. Codes not listed leave the progress dialog showing.
         switch (errCode) {
 
-            case 1:// 桩被占用
+            case PileStatus.PILE_STATUS_ERROR_USING:// 桩被占用
                 dismissProgress();
                 new MessageDialog("此桩已被占用，请换桩重新扫描！",
                         null, null, new String[]{"确定"}, null, this, MessageDialog.DialogStyle.Alert, finishCallback).show();
                 break;
-            case 3:// 充电桩故障
+            case PileStatus.PILE_STATUS_ERROR_FAULT:// 充电桩故障
                 dismissProgress();
                 new MessageDialog("此桩故障，请换桩重新扫描！",
                         null, null, new String[]{"确定"}, null, this, MessageDialog.DialogStyle.Alert, finishCallback).show();
                 break;
-            case 4:
+            case PileStatus.PILE_STATUS_ERROR_DISCONNECTED:
                 dismissProgress();
                 showPrompt();
                 break;
-            case 5:
+            case PileStatus.PILE_STATUS_ERROR_NOCOMMAND:
                 dismissProgress();
 
                 new MessageDialog(TextUtils.isEmpty(errMsg) ? "启动失败，请重试！" : errMsg,
                         null, null, new String[]{"确定"}, null, this, MessageDialog.DialogStyle.Alert, dismissCallback).show();
                 break;
-            case 6:
+            case PileStatus.PILE_STATUS_ERROR_ERROR:
                 dismissProgress();
                 finish();
                 break;
-            case 7:
+            case PileStatus.PILE_STATUS_ERROR_NOTWHITE:
                 dismissProgress();
                 finish();
                 break;
-            case 8:
+            case PileStatus.PILE_STATUS_ERROR_NOPAY:
                 dismissProgress();
                 ActivityLauncher.start(activity, new Intent(activity, ChargeRecordActivity.class));
                 finish();
                 break;
-            case 1000:
+            case PileStatus.PILE_STATUS_ERROR_OFFLINE:
                 dismissProgress();
                 new MessageDialog("此桩已掉线，请换其他充电桩",
                         null, null, new String[]{"确定"}, null, this, MessageDialog.DialogStyle.Alert, finishCallback).show();
                 break;
-            case -1:// 获取电桩信息失败
+            case PileStatus.PILE_STATUS_ERROR_OTHER:// 获取电桩信息失败
                 dismissProgress();
                 new MessageDialog(TextUtils.isEmpty(errMsg) ? "获取电桩信息失败，请重新扫描！" : errMsg,
                         null, null, new String[]{"确定"}, null, this, MessageDialog.DialogStyle.Alert, finishCallback).show();
                 break;
-            case -4:// 启动失败
+            case PileStatus.PILE_STATUS_ERROR_START:// 启动失败
                 dismissProgress();
                 new MessageDialog(TextUtils.isEmpty(errMsg) ? "启动失败，请重试！" : errMsg,
                         null, null, new String[]{"确定"}, null, this, MessageDialog.DialogStyle.Alert, dismissCallback).show();
                 break;
 
-            case -5:// 结束充电失败
+            case PileStatus.PILE_STATUS_ERROR_STOP:// 结束充电失败
                 // After a failed stop the local flag is cleared, so the next tap is decided by the
                 // manager's flags alone.
                 charging = false;
@@ -336,12 +337,12 @@ public class ChargingActivity extends BaseActivity implements ChargeView {
                 new MessageDialog("桩识别失败, 请重新扫描！",
                         null, null, new String[]{"确定"}, null, this, MessageDialog.DialogStyle.Alert, finishCallback).show();
                 break;
-            case -9: // 启动超时
+            case PileStatus.PILE_STATUS_ERROR_START_TIMEOUT: // 启动超时
                 dismissProgress();
                 new MessageDialog("启动超时，请重试！",
                         null, "确定", null, null, this, MessageDialog.DialogStyle.Alert, null).show();
                 break;
-            case -8://结束充电超时
+            case PileStatus.PILE_STATUS_ERROR_STOP_TIMEOUT://结束充电超时
                 charging = false;
                 dismissProgress();
                 new MessageDialog("结束充电超时，请重试！",
@@ -352,11 +353,11 @@ public class ChargingActivity extends BaseActivity implements ChargeView {
                 // -10 and -11 show errMsg as given, with no default text.
                 new MessageDialog(errMsg, null, null, new String[]{"确定"}, null, this, MessageDialog.DialogStyle.Alert, finishCallback).show();
                 break;
-            case -11:
+            case PileStatus.PILE_STATUS_ERROR_HAS_ORDER:
                 dismissProgress();
                 new MessageDialog(errMsg, null, null, new String[]{"确定"}, null, this, MessageDialog.DialogStyle.Alert, finishCallback).show();
                 break;
-            case -12:
+            case PileStatus.PILE_STATUS_ERROR_NO_CREDIT:
                 dismissProgress();
                 ActivityLauncher.start(activity, new Intent(activity, DepositActivity.class));
                 finish();
@@ -420,7 +421,7 @@ public class ChargingActivity extends BaseActivity implements ChargeView {
                         @Override
                         public void onItemClick(Object item, int position) {
                             switch (position) {
-                                case -1:
+                                case MessageDialog.CANCEL_POSITION:
                                     RechargeActivity.start(activity);
                                     break;
                                 case 0:
@@ -434,7 +435,7 @@ public class ChargingActivity extends BaseActivity implements ChargeView {
                             activity, MessageDialog.DialogStyle.Alert, new DialogItemListener() {
                         @Override
                         public void onItemClick(Object item, int position) {
-                            if (position == -1) {
+                            if (position == MessageDialog.CANCEL_POSITION) {
                                 RechargeActivity.start(activity);
                             }
                         }
@@ -447,7 +448,7 @@ public class ChargingActivity extends BaseActivity implements ChargeView {
                         activity, MessageDialog.DialogStyle.Alert, new DialogItemListener() {
                     @Override
                     public void onItemClick(Object item, int position) {
-                        if (position == -1) {
+                        if (position == MessageDialog.CANCEL_POSITION) {
                             RechargeActivity.start(activity);
                         }
                     }
@@ -457,7 +458,7 @@ public class ChargingActivity extends BaseActivity implements ChargeView {
                         activity, MessageDialog.DialogStyle.Alert, new DialogItemListener() {
                     @Override
                     public void onItemClick(Object item, int position) {
-                        if (position == -1) {
+                        if (position == MessageDialog.CANCEL_POSITION) {
                             RechargeActivity.start(activity);
                         }
                     }

@@ -14,6 +14,7 @@ import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.common.util.ActivityLauncher;
 import com.obdavel.xianyidian.common.widget.LoadMoreListView;
 import com.obdavel.xianyidian.data.cache.UserCache;
+import com.obdavel.xianyidian.data.network.base.HttpSetting;
 import com.obdavel.xianyidian.data.network.loader.LoaderListener;
 import com.obdavel.xianyidian.data.network.loader.RecordList;
 import com.obdavel.xianyidian.model.event.ComplainEvent;
@@ -117,7 +118,7 @@ public class ChargeRecordActivity extends BaseActivity implements LoadMoreListVi
 
     @Override
     public void onLoadEnd(int pageflag, RecordListModel model) {
-        if (pageflag != 3) {
+        if (pageflag != HttpSetting.NET_TEHN_CACHE) {
             pageIndex++;
         }
         if (model != null && model.list != null) {

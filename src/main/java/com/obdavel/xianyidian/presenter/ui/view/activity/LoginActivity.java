@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
                                 case 0:
                                     sendVerificationCode(phoneNumber);
                                     break;
-                                case -1:
+                                case MessageDialog.CANCEL_POSITION:
                                     codeSent = false;
                                     break;
                             }
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseActivity {
                             switch (position) {
                                 case 0:
                                     break;
-                                case -1:
+                                case MessageDialog.CANCEL_POSITION:
                                     break;
                                 default:
                                     break;
@@ -335,7 +335,7 @@ public class LoginActivity extends BaseActivity {
                                 switch (position) {
                                     case 0:
                                         break;
-                                    case -1:
+                                    case MessageDialog.CANCEL_POSITION:
                                         break;
                                     default:
                                         break;

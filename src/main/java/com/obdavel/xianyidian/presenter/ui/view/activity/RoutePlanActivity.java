@@ -120,7 +120,7 @@ public class RoutePlanActivity extends BaseActivity {
     }
 
     private void initHistoryList() {
-        roadplanHistoryList.setSwipeDirection(1);
+        roadplanHistoryList.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
