@@ -71,8 +71,7 @@ public class ChargeFragment extends BaseFragment implements ChargeView, BaseView
      * instead.
      */
     public static ChargeFragment newInstance(Context context) {
-        ChargeFragment chargingFragment = new ChargeFragment();
-        return chargingFragment;
+        return new ChargeFragment();
     }
 
     @Override
@@ -175,8 +174,7 @@ public class ChargeFragment extends BaseFragment implements ChargeView, BaseView
      */
     private boolean interceptByDebt() {
         if(UserCache.getInstance().hasDebt()) {
-            MessageDialog messageDialog = new MessageDialog("提示", "您还有未支付记录，请在充电记录中完成支付后再进行充电", null, new String[] {"确定"}, null, getActivity(), MessageDialog.DialogStyle.Alert, null);
-            messageDialog.show();
+            new MessageDialog("提示", "您还有未支付记录，请在充电记录中完成支付后再进行充电", null, new String[] {"确定"}, null, getActivity(), MessageDialog.DialogStyle.Alert, null).show();
             return true;
         }
         return redirectToBindIfNeeded();

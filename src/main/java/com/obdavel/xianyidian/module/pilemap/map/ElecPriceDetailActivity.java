@@ -55,8 +55,6 @@ public class ElecPriceDetailActivity extends BaseActivity {
             }
         }
 
-        ElecMoneyDesAdapter electMoneyDesAdapter = new ElecMoneyDesAdapter(
-                context, list);
-        lvTimePrice.setAdapter(electMoneyDesAdapter);
+        lvTimePrice.setAdapter(new ElecMoneyDesAdapter(context, list));
     }
 }

@@ -140,10 +140,9 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void checkUserThenSendCode(String phone) {
-        final String phoneNumber = phone;
+    private void checkUserThenSendCode(final String phoneNumber) {
         UserCheckLoader loader = new UserCheckLoader();
-        loader.addParams(this, phone);
+        loader.addParams(this, phoneNumber);
         // The countdown is already running when this check starts. Every failure path that should
         // let the user ask again must call resetObtainCodeButton.
         loader.load(new LoaderListener<UserCheckModel>() {
@@ -190,7 +189,7 @@ public class LoginActivity extends BaseActivity {
                 if (errCode == 55) {
                     edtCode.setFocusable(true);
                     edtCode.requestFocus();
-                    MessageDialog dialog = new MessageDialog("提示",
+                    new MessageDialog("提示",
                             "您在三个月内已经用新手机号登录，请过段时间再尝试。", "确定",
                             null, null, context, MessageDialog.DialogStyle.Alert, new DialogItemListener() {
                         @Override
@@ -204,8 +203,7 @@ public class LoginActivity extends BaseActivity {
                                     break;
                             }
                         }
-                    });
-                    dialog.show();
+                    }).show();
                 } else if (errCode == 50) {
                     edtCode.setFocusable(true);
                     edtCode.requestFocus();
@@ -297,8 +295,7 @@ public class LoginActivity extends BaseActivity {
                     // sync tag with the account
                     Set<String> tags = new HashSet<>();
                     tags.add("android");
-                    String vehicleId = PhoneDialer.getVehicleId(LoginActivity.this);
-                    tags.add(vehicleId);
+                    tags.add(PhoneDialer.getVehicleId(LoginActivity.this));
                     // The alias is the server's user id. Tags are "android" plus the vehicle id
                     // from PhoneDialer. A non-zero result triggers exactly one retry, with the set
                     // JPush handed back and no callback, so a second failure is not reported.
@@ -327,7 +324,7 @@ public class LoginActivity extends BaseActivity {
                     // and 102 the wrong-code toast. Any other code shows the server's errMsg as
                     // is.
                     if (errCode == 55) {
-                        MessageDialog dialog = new MessageDialog("提示",
+                        new MessageDialog("提示",
                                 "您本月可绑定的手机号已达上限", "确定",
                                 null, null, context, MessageDialog.DialogStyle.Alert, new DialogItemListener() {
                             @Override
@@ -341,8 +338,7 @@ public class LoginActivity extends BaseActivity {
                                         break;
                                 }
                             }
-                        });
-                        dialog.show();
+                        }).show();
                     } else if (errCode == 50) {
                         showToast("手机号码异常");
                     } else if (errCode == 102) {

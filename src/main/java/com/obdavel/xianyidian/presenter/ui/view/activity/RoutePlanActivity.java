@@ -269,8 +269,7 @@ public class RoutePlanActivity extends BaseActivity {
                 historyList.clear();
                 historyAdapter.setData(historyList);
                 roadplanHistoryList.removeFooterView(footerView);
-                RoadplanWayHistoryDao roadplanWayHistoryDao = new RoadplanWayHistoryDao(context);
-                roadplanWayHistoryDao.clear();
+                new RoadplanWayHistoryDao(context).clear();
             }
         });
         return footerView;

@@ -45,8 +45,7 @@ public class ScienceKnowledgeActivity extends BaseActivity {
     @Override
     protected void initContent(Bundle savedInstanceState) {
         super.initContent(savedInstanceState);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ScienceKnowledgeAdapter(this, R.layout.item_scientific, banners);
         recyclerView.setAdapter(adapter);
 
