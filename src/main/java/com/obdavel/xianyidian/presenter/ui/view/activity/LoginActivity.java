@@ -447,7 +447,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Every exit from this screen in the shown code reports RESULT_OK to the caller.
+     * Every exit from this screen reports RESULT_OK to the caller.
      */
     private void finishWithSuccess() {
         setResult(RESULT_OK);
