@@ -130,7 +130,7 @@ public class MineFragment extends BaseFragment implements BaseView {
      */
     private void updateUserView() {
         // Returns early while the views are not bound.
-        if (mUserNameTv == null || mUserNameTv == null || mUserAvatarImg == null) return;
+        if (mUserNameTv == null || mUserAvatarImg == null) return;
         user = UserCache.getInstance().getUser();
         if (user != null && mUserNameTv != null && mUserAvatarImg != null) {
             // A non-empty nickname wins. Otherwise an 11-character phone is masked; for any other
