@@ -57,7 +57,7 @@ public class StationActivity extends BaseActivity implements LoaderListener<Stat
         }
         tvDetail.setText(model.title);
         tvDetail2.setText(model.title);
-        mPager.setAdapter(new StationViewPager(getSupportFragmentManager(), model));
+        mPager.setAdapter(new StationPagerAdapter(getSupportFragmentManager(), model));
     }
 
     @Override

@@ -10,11 +10,11 @@ import com.obdavel.xianyidian.model.params.StationDetailModel;
  * Adapter for a single-page pager that shows one StationDetailFragment built from the model passed
  * in.
  */
-public class StationViewPager extends FragmentPagerAdapter {
+public class StationPagerAdapter extends FragmentPagerAdapter {
     private static final int PAGE_COUNT = 1;//页签数量
     private StationDetailModel stationDetailModel;
 
-    public StationViewPager(FragmentManager fm, StationDetailModel stationDetailModel) {
+    public StationPagerAdapter(FragmentManager fm, StationDetailModel stationDetailModel) {
         super(fm);
         this.stationDetailModel = stationDetailModel;
     }
