@@ -158,9 +158,6 @@ public class RoutePlanActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (TextUtils.isEmpty(s)) {
-                }
-
                 // The start field's background flags readiness. color4 means start, end or mileage
                 // is missing; bg_1 means all three are set. refreshAddressViews applies the same
                 // rule.
