@@ -71,8 +71,7 @@ public class ChargeFragment extends BaseFragment implements ChargeView, BaseView
      * instead.
      */
     public static ChargeFragment newInstance(Context context) {
-        ChargeFragment chargingFragment = new ChargeFragment();
-        return chargingFragment;
+        return new ChargeFragment();
     }
 
     @Override
@@ -175,8 +174,7 @@ public class ChargeFragment extends BaseFragment implements ChargeView, BaseView
      */
     private boolean interceptByDebt() {
         if(UserCache.getInstance().hasDebt()) {
-            MessageDialog messageDialog = new MessageDialog("提示", "您还有未支付记录，请在充电记录中完成支付后再进行充电", null, new String[] {"确定"}, null, getActivity(), MessageDialog.DialogStyle.Alert, null);
-            messageDialog.show();
+            new MessageDialog("提示", "您还有未支付记录，请在充电记录中完成支付后再进行充电", null, new String[] {"确定"}, null, getActivity(), MessageDialog.DialogStyle.Alert, null).show();
             return true;
         }
         return redirectToBindIfNeeded();
@@ -292,7 +290,7 @@ public class ChargeFragment extends BaseFragment implements ChargeView, BaseView
     }
 
     @Override
-    public void onChargeRuleLoaded(ChargeRuleInfo chargeRuleInfo) {
+    public void showRuleInfo(ChargeRuleInfo chargeRuleInfo) {
         
     }
 
@@ -315,7 +313,7 @@ public class ChargeFragment extends BaseFragment implements ChargeView, BaseView
     }
 
     @Override
-    public void onChargingUpdated(PileChargingData data, String time) {
+    public void onChargingUpdate(PileChargingData data, String time) {
         // Null updates are ignored. A non-null update must carry a non-null ruleInfo, otherwise
         // setCarrierInfo throws NullPointerException.
         if (data != null) {
@@ -330,12 +328,12 @@ public class ChargeFragment extends BaseFragment implements ChargeView, BaseView
     }
 
     @Override
-    public void onChargingFinished(PileChargingData model) {
+    public void onChargeFinished(PileChargingData model) {
         refreshPageState();
     }
 
     @Override
-    public void onError(int errorCode, String errorMessage) {
+    public void onChargeError(int errorCode, String errorMessage) {
         
     }
 
@@ -374,7 +372,7 @@ public class ChargeFragment extends BaseFragment implements ChargeView, BaseView
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 }

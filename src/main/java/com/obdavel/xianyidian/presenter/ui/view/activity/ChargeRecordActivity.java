@@ -14,6 +14,7 @@ import com.obdavel.xianyidian.R;
 import com.obdavel.xianyidian.common.util.ActivityLauncher;
 import com.obdavel.xianyidian.common.widget.LoadMoreListView;
 import com.obdavel.xianyidian.data.cache.UserCache;
+import com.obdavel.xianyidian.data.network.base.HttpSetting;
 import com.obdavel.xianyidian.data.network.loader.LoaderListener;
 import com.obdavel.xianyidian.data.network.loader.RecordList;
 import com.obdavel.xianyidian.model.event.ComplainEvent;
@@ -35,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
  * (a new one, or the progress of the one filed); "去支付" on an unpaid bill offers its payment.
  */
 @ActivityLayout(R.layout.activity_my_favor)
-public class ChargeRecordActivity extends BaseActivity implements LoadMoreListView.OnLoadMoreListener, LoaderListener {
+public class ChargeRecordActivity extends BaseActivity implements LoadMoreListView.OnLoadMoreListener, LoaderListener<RecordListModel> {
 
     private static final int PAGE_SIZE = 10;
 
@@ -116,9 +117,8 @@ public class ChargeRecordActivity extends BaseActivity implements LoadMoreListVi
     }
 
     @Override
-    public void onLoadEnd(int pageflag, Object result) {
-        RecordListModel model = (RecordListModel) result;
-        if (pageflag != 3) {
+    public void onLoadEnd(int pageflag, RecordListModel model) {
+        if (pageflag != HttpSetting.NET_TEHN_CACHE) {
             pageIndex++;
         }
         if (model != null && model.list != null) {

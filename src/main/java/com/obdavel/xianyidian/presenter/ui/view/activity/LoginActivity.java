@@ -134,16 +134,15 @@ public class LoginActivity extends BaseActivity {
                 timeCount.start();
 
                 // Start sending code
-                Logger.log((Object) ("Obtain verification code :" + phoneNumber));
+                Logger.log("Obtain verification code :" + phoneNumber);
                 checkUserThenSendCode(phoneNumber);
             }
         }
     }
 
-    private void checkUserThenSendCode(String phone) {
-        final String phoneNumber = phone;
+    private void checkUserThenSendCode(final String phoneNumber) {
         UserCheckLoader loader = new UserCheckLoader();
-        loader.addParams(this, phone);
+        loader.addParams(this, phoneNumber);
         // The countdown is already running when this check starts. Every failure path that should
         // let the user ask again must call resetObtainCodeButton.
         loader.load(new LoaderListener<UserCheckModel>() {
@@ -166,7 +165,7 @@ public class LoginActivity extends BaseActivity {
                                 case 0:
                                     sendVerificationCode(phoneNumber);
                                     break;
-                                case -1:
+                                case MessageDialog.CANCEL_POSITION:
                                     codeSent = false;
                                     break;
                             }
@@ -190,7 +189,7 @@ public class LoginActivity extends BaseActivity {
                 if (errCode == 55) {
                     edtCode.setFocusable(true);
                     edtCode.requestFocus();
-                    MessageDialog dialog = new MessageDialog("提示",
+                    new MessageDialog("提示",
                             "您在三个月内已经用新手机号登录，请过段时间再尝试。", "确定",
                             null, null, context, MessageDialog.DialogStyle.Alert, new DialogItemListener() {
                         @Override
@@ -198,14 +197,13 @@ public class LoginActivity extends BaseActivity {
                             switch (position) {
                                 case 0:
                                     break;
-                                case -1:
+                                case MessageDialog.CANCEL_POSITION:
                                     break;
                                 default:
                                     break;
                             }
                         }
-                    });
-                    dialog.show();
+                    }).show();
                 } else if (errCode == 50) {
                     edtCode.setFocusable(true);
                     edtCode.requestFocus();
@@ -290,23 +288,22 @@ public class LoginActivity extends BaseActivity {
 
             UserLogin.get(this, phoneNumber, psw, new LoaderListener<User>() {
                 @Override
-                public void onLoadEnd(int pageflag, final User obj) {
+                public void onLoadEnd(int pageflag, final User user) {
                     loginInProgress = false;
                     showToast("登录成功！");
 
                     // sync tag with the account
                     Set<String> tags = new HashSet<>();
                     tags.add("android");
-                    String vehicleId = PhoneDialer.getVehicleId(LoginActivity.this);
-                    tags.add(vehicleId);
+                    tags.add(PhoneDialer.getVehicleId(LoginActivity.this));
                     // The alias is the server's user id. Tags are "android" plus the vehicle id
                     // from PhoneDialer. A non-zero result triggers exactly one retry, with the set
                     // JPush handed back and no callback, so a second failure is not reported.
-                    JPushInterface.setAliasAndTags(LoginActivity.this, obj.user_id, tags, new TagAliasCallback() {
+                    JPushInterface.setAliasAndTags(LoginActivity.this, user.user_id, tags, new TagAliasCallback() {
                         @Override
-                        public void gotResult(int i, String s, Set<String> set) {
-                            if (i != 0) {
-                                JPushInterface.setAliasAndTags(LoginActivity.this, obj.user_id, set);
+                        public void gotResult(int code, String alias, Set<String> returnedTags) {
+                            if (code != 0) {
+                                JPushInterface.setAliasAndTags(LoginActivity.this, user.user_id, returnedTags);
                             }
                         }
                     });
@@ -315,19 +312,19 @@ public class LoginActivity extends BaseActivity {
                     // is_white value after this screen has already asked to close.
                     finishWithSuccess();
 
-                    EventBus.getDefault().post(new ErrorEvent(obj.is_white));
+                    EventBus.getDefault().post(new ErrorEvent(user.is_white));
                 }
 
                 @Override
                 public void onLoadError(int pageflag, int errCode, String errMsg) {
-                    Logger.log((Object) ("Login failed, error code:" + errCode + ", errMessage:" + errMsg));
+                    Logger.log("Login failed, error code:" + errCode + ", errMessage:" + errMsg);
                     loginInProgress = false;
 
                     // Code 55 shows the monthly binding-limit dialog, 50 the abnormal-number toast
                     // and 102 the wrong-code toast. Any other code shows the server's errMsg as
                     // is.
                     if (errCode == 55) {
-                        MessageDialog dialog = new MessageDialog("提示",
+                        new MessageDialog("提示",
                                 "您本月可绑定的手机号已达上限", "确定",
                                 null, null, context, MessageDialog.DialogStyle.Alert, new DialogItemListener() {
                             @Override
@@ -335,14 +332,13 @@ public class LoginActivity extends BaseActivity {
                                 switch (position) {
                                     case 0:
                                         break;
-                                    case -1:
+                                    case MessageDialog.CANCEL_POSITION:
                                         break;
                                     default:
                                         break;
                                 }
                             }
-                        });
-                        dialog.show();
+                        }).show();
                     } else if (errCode == 50) {
                         showToast("手机号码异常");
                     } else if (errCode == 102) {
@@ -370,7 +366,7 @@ public class LoginActivity extends BaseActivity {
                     Log.e("dev_tester", "验证成功，跳入下一页");
 
                     // 统计 event id
-                    com.umeng.analytics.c.c(context, "settingInfo");
+                    com.umeng.analytics.MobclickAgent.onEvent(context, "settingInfo");
                     EventTracker.trackEvent(context,"settingInfo");
 
                     // Jump to next page
@@ -440,7 +436,7 @@ public class LoginActivity extends BaseActivity {
             // After starting password restoration with setting_psw_type 1, this screen also closes
             // with RESULT_OK, even though no login happened.
             case R.id.tv_forget_password:
-                com.umeng.analytics.c.c(mContext, "restorationPsw");
+                com.umeng.analytics.MobclickAgent.onEvent(mContext, "restorationPsw");
                 EventTracker.trackEvent(mContext, "restorationPsw");
                 Intent intent = new Intent(mContext, RestorationPswActivity.class);
                 intent.putExtra("setting_psw_type", 1);
@@ -451,7 +447,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Every exit from this screen in the shown code reports RESULT_OK to the caller.
+     * Every exit from this screen reports RESULT_OK to the caller.
      */
     private void finishWithSuccess() {
         setResult(RESULT_OK);

@@ -120,24 +120,24 @@ public class RoutePlanActivity extends BaseActivity {
     }
 
     private void initHistoryList() {
-        roadplanHistoryList.setSwipeDirection(1);
+        roadplanHistoryList.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
-                deleteItem.b(new ColorDrawable(Color.rgb(0xFE, 0x3B, 0x31)));
-                deleteItem.g(DimenUtil.dip.toPx(77f));
-                deleteItem.b(15);
-                deleteItem.a("删除");
-                deleteItem.c(getResources().getColor(R.color.white));
-                menu.a(deleteItem);
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFE, 0x3B, 0x31)));
+                deleteItem.setWidth(DimenUtil.dip.toPx(77f));
+                deleteItem.setTitleSize(15);
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleColor(getResources().getColor(R.color.white));
+                menu.addMenuItem(deleteItem);
             }
         };
         roadplanHistoryList.setMenuCreator(creator);
         roadplanHistoryList.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                roadplanHistoryList.a();
+                roadplanHistoryList.smoothCloseMenu();
                 RoadplanWayHistoryDao roadplanWayHistoryDao = new RoadplanWayHistoryDao(context);
                 // The row is deleted from the database first, then from the list. The adapter is
                 // set again so the list redraws, and the footer goes once the last row is removed.
@@ -158,9 +158,6 @@ public class RoutePlanActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (TextUtils.isEmpty(s)) {
-                }
-
                 // The start field's background flags readiness. color4 means start, end or mileage
                 // is missing; bg_1 means all three are set. refreshAddressViews applies the same
                 // rule.
@@ -239,7 +236,7 @@ public class RoutePlanActivity extends BaseActivity {
     private void refreshHistory() {
         RoadplanWayHistoryDao roadplanWayHistoryDao = new RoadplanWayHistoryDao(this);
         historyList = roadplanWayHistoryDao.query();
-        historyAdapter.a(historyList);
+        historyAdapter.setData(historyList);
         // The footer exists only while there is history. The footer count check keeps it from
         // being added twice.
         if (historyList == null || historyList.isEmpty()) {
@@ -267,10 +264,9 @@ public class RoutePlanActivity extends BaseActivity {
             public void onClick(View v) {
                 // One tap empties the list, the adapter, the footer and every stored row.
                 historyList.clear();
-                historyAdapter.a(historyList);
+                historyAdapter.setData(historyList);
                 roadplanHistoryList.removeFooterView(footerView);
-                RoadplanWayHistoryDao roadplanWayHistoryDao = new RoadplanWayHistoryDao(context);
-                roadplanWayHistoryDao.clear();
+                new RoadplanWayHistoryDao(context).clear();
             }
         });
         return footerView;

@@ -45,8 +45,7 @@ public class ScienceKnowledgeActivity extends BaseActivity {
     @Override
     protected void initContent(Bundle savedInstanceState) {
         super.initContent(savedInstanceState);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ScienceKnowledgeAdapter(this, R.layout.item_scientific, banners);
         recyclerView.setAdapter(adapter);
 
@@ -77,7 +76,7 @@ public class ScienceKnowledgeActivity extends BaseActivity {
                 if (model == null || model.lists.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    Logger.log((Object) ("Load banner data :" + model.lists.toString()));
+                    Logger.log("Load banner data :" + model.lists.toString());
                     // Rows are appended, not replaced, so the list must be empty before the first
                     // load.
                     banners.addAll(model.lists);
