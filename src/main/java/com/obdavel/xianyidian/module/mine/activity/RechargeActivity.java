@@ -148,7 +148,7 @@ public class RechargeActivity extends BaseActivity {
                 if(payType == 1){//微信支付
                     // Only the WeChat channel checks that its app is installed. Without WeChat no
                     // order is requested, and the user only sees a toast.
-                    if(WeixinApi.getShareApi().isInstall(this,com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN) == true){
+                    if(WeixinApi.getShareApi().isInstall(this,com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN)){
                         payByWeixin();
                     }else{
                         showToast("请安装微信后再使用微信支付");
