@@ -35,16 +35,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         onItemClickListener = listener;
     }
 
-    /** The holder of a row; the rows of this stand-in are plain BaseViewHolders. */
-    @SuppressWarnings("unchecked")
-    protected K createBaseViewHolder(View view) {
-        return (K) new BaseViewHolder(view);
-    }
-
+    /** Every row's holder is a plain BaseViewHolder, the one K that its callers use. */
     @Override
+    @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        K holder = createBaseViewHolder(view);
+        K holder = (K) new BaseViewHolder(view);
         view.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
